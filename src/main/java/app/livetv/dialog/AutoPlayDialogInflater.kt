@@ -1,0 +1,18 @@
+package app.livetv.dialog
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import com.velbevel.databinding.AutoPlayDialogLayoutBinding
+
+/**
+ * Binding factory handed to BaseBindingFragment; forwards inflater, parent and attach flag to the
+ * generated inflate.
+ */
+object AutoPlayDialogInflater : (@JvmSuppressWildcards LayoutInflater, @JvmSuppressWildcards ViewGroup?, @JvmSuppressWildcards Boolean) -> AutoPlayDialogLayoutBinding {
+  override fun invoke(
+    p1: LayoutInflater,
+    p2: ViewGroup?,
+    p3: Boolean,
+  ): AutoPlayDialogLayoutBinding = AutoPlayDialogLayoutBinding.inflate(p1, p2, p3)
+}

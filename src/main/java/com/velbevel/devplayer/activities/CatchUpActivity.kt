@@ -1,0 +1,17 @@
+package com.velbevel.devplayer.activities
+
+import android.view.LayoutInflater
+import databinding.ActivityCatchUpBinding
+import base.BaseActivity
+
+/**
+ * No behaviour of its own; BaseActivity inflates ActivityCatchUpBinding through CatchUpInflater.
+ */
+class CatchUpActivity : BaseActivity<ActivityCatchUpBinding>(CatchUpInflater) {
+
+    companion object {
+        object CatchUpInflater : (LayoutInflater) -> ActivityCatchUpBinding {
+            override fun invoke(p1: LayoutInflater): ActivityCatchUpBinding = ActivityCatchUpBinding.inflate(p1)
+        }
+    }
+}
