@@ -13,10 +13,10 @@ import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.devplayer.viewmodels.MultiUserViewModel
 import com.hardy.stream.R
 import s3.FragmentDaltaVexBinding
-import s4.ButtonFocusListener
-import s4.ProgressUtils
-import w3.UserPreferences
-import y4.ViewUtils
+import utils.ButtonFocusListener
+import utils.ProgressUtils
+import preferences.UserPreferences
+import extensions.ViewUtils
 import java.nio.charset.StandardCharsets
 
 /**

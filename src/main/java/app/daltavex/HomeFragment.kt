@@ -15,12 +15,12 @@ import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.viewmodels.StreamCatViewModel
 import com.hardy.stream.R
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
-import database.AppPrefs
+import prefs.AppPrefs
 import database.ParentalControlDataBase
 import database.StreamDatabase
 import extensions.ViewVisibility
-import helpers.DialogManager
-import helpers.PopUpHelper
+import helper.DialogManager
+import helper.PopUpHelper
 import interfaces.ActionCallback
 import interfaces.ConfirmCallback
 import listeners.ScrollListener
@@ -29,7 +29,7 @@ import utils.ConfirmDialogs
 import utils.DashboardState
 import utils.DeviceUtils
 import utils.PlaybackLauncher
-import utils.ViewUtils
+import extensions.ViewUtils
 
 /**
  * This is the home dashboard. It shows a banner pager, playlist categories, movie and series rows,
@@ -248,7 +248,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>(FragmentHomeBinding::inf
                 )
             binding.viewPager.adapter = favouriteAdapter
             binding.indicator.attachToPager(binding.viewPager, ViewPagerAttacher())
-            binding.viewPager.w(smoothScrollListener)
+            binding.viewPager.addOnPageChangeListener(smoothScrollListener)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -290,8 +290,8 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>(FragmentHomeBinding::inf
     }
 
     // Reloads the recently watched rows that were flagged as changed while away
-    override fun e0() {
-        super.e0()
+    override fun onResume() {
+        super.onResume()
         // Each flag is cleared before reloading, so one dirty mark causes exactly one reload on
         // return.
         if (DashboardState.moviesDirty) {

@@ -3,7 +3,7 @@ package app.daltavex
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.hardy.stream.R
-import s4.DeviceUtils
+import utils.DeviceUtils
 
 /**
  * Click handler that toggles the search bar and swaps the icon between search and cancel.

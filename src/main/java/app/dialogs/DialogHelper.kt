@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import com.hardy.stream.R
 import kotlin.jvm.internal.Ref
 import java.text.DecimalFormat
-import listeners.ButtonFocusListener
+import utils.ButtonFocusListener
 import actions.ActivityFocusClickListener
 import actions.DismissListener
 import actions.FloatMinusListener
@@ -23,8 +23,8 @@ import actions.SpeedPlusListener
 import handlers.JumpOkListener
 import handlers.SpeedMinusListener
 import handlers.SpeedOkListener
-import utils.ViewUtils
-import callbacks.ConfirmCallback
+import extensions.ViewUtils
+import interfaces.ConfirmCallback
 import callbacks.FloatSpeedCallback
 import callbacks.JumpTimeCallback
 import callbacks.SpeedCallback

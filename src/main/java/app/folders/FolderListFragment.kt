@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.velbevel.databinding.FragmentFoldersBinding
-import com.velbevel.databinding.IncludeProgressBarBinding
-import com.velbevel.databinding.NoDataFoundBinding
-import com.velbevel.databinding.RecordingAppBarBinding
+import databinding.IncludeProgressBarBinding
+import databinding.NoDataFoundBinding
+import databinding.RecordingAppBarBinding
 import com.velbevel.ndplayer.models.FolderModel
 import com.velbevel.ndplayer.viewmodels.AppViewModel
 import com.hardy.stream.R
@@ -28,8 +28,8 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
 import adapters.FolderAdapter
 import prefs.AppPreferences
 import coroutines.CoroutineLauncher
-import utils.ViewUtils
-import helpers.ViewFinder
+import extensions.ViewUtils
+import common.ViewFinder
 
 // ============================================================
 // FolderListFragment — list or grid view of media folders.
@@ -111,7 +111,7 @@ class FolderListFragment : BaseBindingFragment<FragmentFoldersBinding>(
             // This point is reached only when a lookup came back null. missingId then holds the id
             // of that first absent view.
             val resourceName = view.resources.getResourceName(missingId)
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
     }
 

@@ -21,13 +21,13 @@ import com.velbevel.devplayer.players.exo.StreamLiveExoIJKPlayerActivity
 import com.velbevel.devplayer.viewmodels.StreamCatViewModel
 import com.hardy.stream.R
 
-import a5.PopUpHelper
+import helper.PopUpHelper
 import e5.FavouriteCategoriesFetch
 import f4.StreamAdapter
 import kotlinx.coroutines.launch
-import s4.DeviceUtils
+import utils.DeviceUtils
 import u3.CategoryAdapter
-import y4.ViewUtils
+import extensions.ViewUtils
 import z3.StreamClickListener
 
 /**
@@ -77,7 +77,7 @@ class LiveCategoryDialog :
                     nextPosition = pageScroll
                     currentPosition = nextPosition
                 }
-                binding.recyclerView.c0(nextPosition)
+                binding.recyclerView.scrollToPosition(nextPosition)
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -91,7 +91,7 @@ class LiveCategoryDialog :
                 if (pageScroll >= 0 && pageScroll < BasePlayerActivity.streamList.size) {
                     nextPosition = pageScroll
                 }
-                binding.recyclerView.c0(nextPosition)
+                binding.recyclerView.scrollToPosition(nextPosition)
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -127,13 +127,13 @@ class LiveCategoryDialog :
             // Category "-3" selects the first row instead of searching. Otherwise currentStream
             // must be non-null; the !! throw is caught below.
             if (BasePlayerActivity.currentCategory?.categoryId == "-3") {
-                binding.recyclerViewCat.c0(0)
+                binding.recyclerViewCat.scrollToPosition(0)
             } else {
                 for ((index, category) in BasePlayerActivity.categoryList.withIndex()) {
                     if (category.categoryId == (BasePlayerActivity.currentStream!!.categoryId ?: 0)) {
                         BasePlayerActivity.currentCategory = category
                         category.selected = true
-                        binding.recyclerViewCat.c0(index)
+                        binding.recyclerViewCat.scrollToPosition(index)
                         break
                     }
                 }
@@ -197,7 +197,7 @@ class LiveCategoryDialog :
         // With a non-empty list, currentStream must be non-null or !! throws here.
         for ((index, stream) in BasePlayerActivity.streamList.withIndex()) {
             if (BasePlayerActivity.currentStream!!.streamId == stream.streamId) {
-                binding.recyclerView.c0(index)
+                binding.recyclerView.scrollToPosition(index)
                 break
             }
         }
@@ -227,7 +227,7 @@ class LiveCategoryDialog :
 
         for (i in 0 until BasePlayerActivity.categoryList.size - 1) {
             if (BasePlayerActivity.currentCategory?.categoryId == BasePlayerActivity.categoryList[i].categoryId) {
-                binding.recyclerViewCat.c0(i)
+                binding.recyclerViewCat.scrollToPosition(i)
                 break
             }
         }

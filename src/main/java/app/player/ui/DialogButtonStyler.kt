@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.velbevel.devplayer.players.ijk.activities.IJKPlayerHelper
 import com.hardy.stream.R
 
-import helpers.ButtonFocusListener
+import utils.ButtonFocusListener
 
 /**
  * Styles the media-info dialog's button for D-pad focus once the dialog is shown.
@@ -16,7 +16,7 @@ class DialogButtonStyler(val playerHelper: IJKPlayerHelper) :
     DialogInterface.OnShowListener {
 
     override fun onShow(di: DialogInterface) {
-        val button = playerHelper.alertDialog?.e?.n
+        val button = playerHelper.alertDialog?.getButton(DialogInterface.BUTTON_NEGATIVE)
         button?.apply {
             tag = "1"
             setTextColor(ContextCompat.getColor(playerHelper.mActivity, R.color.colorAccent))

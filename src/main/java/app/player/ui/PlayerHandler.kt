@@ -6,7 +6,7 @@ import android.os.Message
 import com.velbevel.devplayer.players.ijk.activities.IJKPlayerHelper
 import com.hardy.stream.R
 import extensions.ViewUtils
-import helpers.ToastHelper
+import utils.ToastHelper
 import prefs.AppPrefs
 
 /**

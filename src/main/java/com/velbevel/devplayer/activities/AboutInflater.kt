@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.velbevel.databinding.ActivityAboutBinding
-import com.velbevel.databinding.AppBarBinding
+import databinding.AppBarBinding
 import com.hardy.stream.R
 
 /**

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velbevel.databinding.ActivityAccountInfoBinding
-import com.velbevel.databinding.AppBarBinding
-import com.velbevel.databinding.ButtonBinding
+import databinding.AppBarBinding
+import s3.ButtonBinding
 import com.hardy.stream.R
 
 /**

@@ -13,7 +13,7 @@ import databinding.ActivitySelectExternalPlayerBinding
 import extensions.ViewUtils
 import jobs.LoadPlayersJob
 import jobs.RemovePlayerJob
-import listeners.ConfirmCallback
+import interfaces.ConfirmCallback
 import ui.ActivityClickListener
 import ui.ActivityFocusClickListener
 import ui.AppUpdateClickListener

@@ -7,9 +7,9 @@ import android.widget.RadioButton
 import androidx.core.content.ContextCompat
 import com.hardy.stream.R
 import databinding.ActivityAppLanguageBinding
-import preferences.AppPreferences
+import prefs.AppPreferences
 import ui.ActivityNavClickListener
-import ui.BaseActivity
+import ui.BaseBindingActivity as BaseActivity
 import ui.LanguageCheckedListener
 import utils.LanguageUtils
 import utils.ScaleFocusListener

@@ -13,7 +13,7 @@ import ui.ActivityClickListener
 import ui.ActivityFocusClickListener
 import ui.ActivityNavClickListener
 import ui.AppUpdateClickListener
-import ui.BaseActivity
+import ui.BaseBindingActivity as BaseActivity
 import ui.UpdateDialogRunnable
 import utils.ButtonFocusListener
 import utils.DateTimeUtils

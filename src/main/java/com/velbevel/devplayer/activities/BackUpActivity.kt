@@ -24,7 +24,7 @@ import utils.ConfirmDialogs
 import utils.ProgressUtils
 import utils.ThemeHelper
 import utils.ToastHelper
-import utils.ViewUtils
+import extensions.ViewUtils
 import base.BaseActivity
 
 /**

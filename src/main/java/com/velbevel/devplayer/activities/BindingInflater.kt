@@ -13,9 +13,9 @@ import android.widget.RelativeLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import bindings.ViewFinder
+import common.ViewFinder
 import com.velbevel.databinding.ActivitySettingBinding
-import com.velbevel.databinding.AppBarBinding
+import databinding.AppBarBinding
 import com.hardy.stream.R
 
 /**

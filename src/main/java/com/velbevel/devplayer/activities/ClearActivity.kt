@@ -6,15 +6,15 @@ import com.velbevel.devplayer.viewmodels.StreamCatViewModel
 import com.hardy.stream.R
 import java.util.ArrayList
 import s3.ActivityClearBinding
-import s4.ConfirmDialogs
+import utils.ConfirmDialogs
 import t3.ActivityFocusClickListener
 import t3.BaseViewModelActivity
 import t3.CacheAutoClearListener
 import t3.CacheOptionSelectListener
 import t3.ClearCacheClickListener
 import u3.CacheOptionAdapter
-import w3.AppPrefs
-import y4.SearchViewHandler
+import prefs.AppPrefs
+import extensions.SearchViewHandler
 import a4.CacheOption
 import z3.CacheOptionListener
 

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.hardy.stream.R
 import s3.ActivityClearBinding
-import s3.AppBarBinding
+import databinding.AppBarBinding
 
 object ClearBindingInflater :
     (LayoutInflater) -> ActivityClearBinding {

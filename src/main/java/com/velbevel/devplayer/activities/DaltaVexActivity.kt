@@ -9,7 +9,7 @@ import com.hardy.stream.R
 import databinding.ActivityEnterBinding
 import app.daltavex.DaltaVexFragment
 import utils.DeviceUtils
-import views.ViewFinder
+import common.ViewFinder
 
 /**
  * The binding is built by hand: inflate the layout, find fragmentContainer, and throw with the
@@ -19,7 +19,7 @@ class DaltaVexActivity : M3uLogActivityBase<ActivityEnterBinding>({ inflater ->
     val view = inflater.inflate(R.layout.activity_enter, null, false)
     val fragmentContainer = ViewFinder.findChildViewById(view, R.id.fragmentContainer) as FragmentContainerView?
         ?: throw NullPointerException(
-            "Missing required view with ID: ".concat(view.resources.getResourceName(R.id.fragmentContainer))
+            "Missing required view with ID: " + view.resources.getResourceName(R.id.fragmentContainer)
         )
     ActivityEnterBinding(view as ConstraintLayout, fragmentContainer, 0)
 }) {

@@ -29,7 +29,7 @@ import com.google.android.gms.cast.framework.SessionManagerListener
 import com.hardy.stream.R
 import databinding.ContentNewDashboardBinding
 import databinding.SearchBinding
-import dialogs.DialogManager
+import helper.DialogManager
 import extensions.SearchViewHandler
 import extensions.logError
 import extensions.observeData
@@ -42,9 +42,9 @@ import app.daltavex.PlaylistFragment
 import app.daltavex.SearchFragment
 import app.daltavex.SearchResultFragment
 import kotlinx.coroutines.launch
-import storage.AppPrefs
-import storage.RecentWatchDatabase
-import storage.UserPreferences
+import prefs.AppPrefs
+import data.RecentWatchDatabase
+import preferences.UserPreferences
 import utils.ConfirmDialogs
 import utils.DashboardState
 import utils.LanguageHelper

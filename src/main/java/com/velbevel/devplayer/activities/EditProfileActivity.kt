@@ -12,12 +12,12 @@ import com.hardy.stream.R
 import java.util.ArrayList
 import kotlinx.coroutines.launch
 import s3.ActivityNigolBinding
-import s4.ButtonFocusListener
-import s4.ConfirmDialogs
-import s4.LanguageHelper
+import utils.ButtonFocusListener
+import utils.ConfirmDialogs
+import utils.LanguageHelper
 import t3.ActivityActionClickListener
 import t3.BaseProfileActivity
-import w3.AppPrefs
+import prefs.AppPrefs
 
 class EditProfileActivity : BaseProfileActivity<ActivityNigolBinding>(
     EditProfileBindingInflater

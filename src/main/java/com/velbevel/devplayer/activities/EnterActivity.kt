@@ -3,8 +3,8 @@ package com.velbevel.devplayer.activities
 import android.content.res.Configuration
 import android.os.Bundle
 import com.hardy.stream.R
-import s4.DeviceUtils
-import s4.WindowUtils
+import utils.DeviceUtils
+import utils.WindowUtils
 import t3.BaseActivity3
 import app.daltavex.SettingsFragment
 

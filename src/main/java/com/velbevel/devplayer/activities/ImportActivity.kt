@@ -131,32 +131,32 @@ class ImportActivity : ImportActivityBase<ActivityImportBinding>(ActivityImportB
                         AppPrefs.putString("date", AppInfoProvider.getCurrentDate())
                         AppPrefs.editor?.apply()
                         requestCount++
-                        importStatus.j(movieCategoryStatus)
+                        importStatus.postValue(movieCategoryStatus)
                         loadCategories("get_vod_categories")
                     } else if (!AppPrefs.getBoolean("movieDataApiStatus", false)) {
                         requestCount++
-                        importStatus.j(movieDataStatus)
+                        importStatus.postValue(movieDataStatus)
                         loadStreams("get_vod_streams")
                     } else if (!AppPrefs.getBoolean("seriesCategoryApiStatus", false)) {
                         requestCount++
-                        importStatus.j(seriesCategoryStatus)
+                        importStatus.postValue(seriesCategoryStatus)
                         loadCategories("get_series_categories")
                     } else if (!AppPrefs.getBoolean("seriesDataApiStatus", false)) {
                         requestCount++
-                        importStatus.j(seriesDataStatus)
+                        importStatus.postValue(seriesDataStatus)
                         loadSeries()
                     } else if (!AppPrefs.isLiveTvHidden() && !AppPrefs.getBoolean("liveCategoryApiStatus", false)) {
                         requestCount++
-                        importStatus.j(liveCategoryStatus)
+                        importStatus.postValue(liveCategoryStatus)
                         loadCategories("get_live_categories")
                     } else if (!AppPrefs.isLiveTvHidden() && !AppPrefs.getBoolean("liveDataApiStatus", false)) {
                         requestCount++
-                        importStatus.j(liveDataStatus)
+                        importStatus.postValue(liveDataStatus)
                         loadStreams("get_live_streams")
                     } else {
                         // All steps are done, or only skipped live steps remain, so this finishes
                         // at once with requestCount still 0.
-                        importFinished.j(true)
+                        importFinished.postValue(true)
                     }
                 }
         }

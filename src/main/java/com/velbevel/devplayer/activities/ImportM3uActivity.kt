@@ -67,17 +67,17 @@ class ImportM3uActivity : ImportM3uActivityBase<ActivityImportBinding>(ActivityI
                     // take it.
                     e.printStackTrace()
                     ToastHelper.create(2000, 1, toastMaker.context, "Low Memory").show()
-                    m3uImported.j(false)
+                    m3uImported.postValue(false)
                 } catch (e: ProtocolException) {
                     // ProtocolException is an Exception subclass, so this catch must stay above
                     // the general one to get its own message.
                     e.printStackTrace()
                     toastMaker.showToast(R.string.something_went_wrong)
-                    m3uImported.j(false)
+                    m3uImported.postValue(false)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     toastMaker.showToast(R.string.unable_load_file)
-                    m3uImported.j(false)
+                    m3uImported.postValue(false)
                 }
             }
         }

@@ -370,6 +370,7 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * detailsVisible records the last state passed in, and the layoutInfo toggle reads it.
      */
+    @JvmName("applyDetailsVisible")
     fun setDetailsVisible(isVisible: Boolean) {
         binding.llMovieDetails?.let { ViewUtils.setGone(it, isVisible) }
         ViewUtils.setGone(binding.includeInfo.layoutInfoRoot, isVisible)

@@ -17,7 +17,7 @@ import base.ScreenClickListener
 import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.devplayer.viewmodels.MultiUserViewModel
 import com.hardy.stream.R
-import database.AppPrefs
+import prefs.AppPrefs
 import databinding.MultiUserBinding
 import interfaces.ConfirmCallback
 import interfaces.MultiUserListener

@@ -10,7 +10,7 @@ import base.BaseParentalActivity
 import base.BiometricCallback
 import base.ViewClickListener
 import com.hardy.stream.R
-import database.AppPrefs
+import prefs.AppPrefs
 import database.ParentalControlDataBase
 import databinding.ParentalControlBinding
 import app.daltavex.ContentType

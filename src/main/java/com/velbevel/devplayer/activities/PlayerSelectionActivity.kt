@@ -9,7 +9,7 @@ import android.widget.Spinner
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.velbevel.devplayer.models.ExternalPlayerModelClass
 import com.hardy.stream.R
-import views.ViewFinder
+import common.ViewFinder
 import databinding.AppBarBinding
 import databinding.PlayerSelectionBinding
 import ui.ActivityClickListener
@@ -20,7 +20,7 @@ import ui.CatchUpSpinnerListener
 import ui.LiveSpinnerListener
 import ui.MovieSpinnerListener
 import ui.SeriesSpinnerListener
-import data.AppPrefs
+import prefs.AppPrefs
 import data.ExternalPlayerDatabase
 import utils.makeGone
 import utils.makeShown

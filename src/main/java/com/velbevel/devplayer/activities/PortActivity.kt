@@ -2,7 +2,7 @@ package com.velbevel.devplayer.activities
 
 import android.os.Bundle
 import com.hardy.stream.R
-import helpers.WindowUtils
+import utils.WindowUtils
 import ui.BaseActivity
 
 class PortActivity : BaseActivity() {

@@ -17,7 +17,7 @@ import com.velbevel.ndplayer.models.FileModel
 import com.velbevel.ndplayer.viewmodels.AppViewModel
 import com.hardy.stream.R
 import kotlinx.coroutines.launch
-import views.ViewFinder
+import common.ViewFinder
 import adapters.FileAdapter
 import loaders.RecordingLoader
 import databinding.NoDataFoundBinding
@@ -25,7 +25,7 @@ import databinding.IncludeProgressBarBinding
 import databinding.RecordingAppBarBinding
 import databinding.RecordingBinding
 import helpers.KeyboardUtils
-import helpers.PermissionUtils
+import utils.PermissionUtils
 import ui.ActivityFocusClickListener
 import ui.ActivityNavClickListener
 import ui.AppUpdateClickListener
@@ -146,7 +146,7 @@ class RecordingActivity : BaseContentActivity<RecordingBinding>(::inflateRecordi
                 // read again on each call.
                 val numberOfColumns = ViewPrefs.prefs?.getBoolean("videodetailviewtype", false) ?: false
                 if (!numberOfColumns) {
-                    layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
+                    layoutManager = LinearLayoutManager(this@RecordingActivity, RecyclerView.VERTICAL, false)
                 } else {
                     val displayMetrics = resources.displayMetrics
                     val width = displayMetrics.widthPixels / displayMetrics.density
@@ -154,7 +154,7 @@ class RecordingActivity : BaseContentActivity<RecordingBinding>(::inflateRecordi
                     // px at density 3 is 360 dp, so 360 / 180 + 1 gives 3 columns. Any width under
                     // 180 dp still gives 1 column.
                     val spanCount = (width / 180).toInt() + 1
-                    layoutManager = GridLayoutManager(spanCount)
+                    layoutManager = GridLayoutManager(this@RecordingActivity, spanCount)
                 }
                 recyclerView.layoutManager = layoutManager
                 ViewFinder.disableItemAnimator(recyclerView)

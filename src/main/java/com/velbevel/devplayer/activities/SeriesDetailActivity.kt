@@ -26,6 +26,7 @@ import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.viewmodels.MovieSeriesViewModel
 import com.google.android.gms.cast.framework.CastContext
 import com.hardy.stream.R
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
@@ -42,7 +43,7 @@ import base.FocusChangeListener
 import base.ViewMoreSpan
 import cache.EpisodeCache
 import cast.CastAdapter
-import data.AppPrefs
+import prefs.AppPrefs
 import data.RecentWatchDatabase
 import download.DownloadHelper
 import extensions.handleSearchView
@@ -707,7 +708,7 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
                     val castContext = CastContext.getSharedInstance()
                     val mCastSession = castContext?.sessionManager?.currentCastSession
 
-                    if (castContext != null && mCastSession != null && mCastSession.c()) {
+                    if (castContext != null && mCastSession != null && mCastSession.isConnected()) {
 
                         var cover: String
                         if (!backdropUrls.isNullOrEmpty()) {
@@ -862,25 +863,25 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
             // A player that already exists is reused. The view is registered as a lifecycle
             // observer and initialized only on the first call.
             if (youTubePlayer != null) {
-                youTubePlayer?.d(streamModel?.trailerKey ?:"", 0.0f)
+                youTubePlayer?.loadVideo(streamModel?.trailerKey ?:"", 0.0f)
             } else {
                 lifecycle.addObserver(playerView)
 
                 trailerInitCallback = object : AbstractYouTubePlayerListener() {
-                    override fun a(youTubePlayer: YouTubePlayer) {
+                    override fun onReady(youTubePlayer: YouTubePlayer) {
                         this@SeriesDetailActivity.youTubePlayer = youTubePlayer
                         val autoPlay =
                             AppPrefs.sharedPreferences?.getBoolean("autoPlaySeriesTrailer", false) ?: false
                         if (autoPlay) {
-                            youTubePlayer.d(streamModel?.trailerKey ?: "", 0.0f)
+                            youTubePlayer.loadVideo(streamModel?.trailerKey ?: "", 0.0f)
                         } else {
-                            youTubePlayer.b(streamModel?.trailerKey ?: "", 0.0f)
+                            youTubePlayer.cueVideo(streamModel?.trailerKey ?: "", 0.0f)
                         }
                     }
 
-                    override fun j(youTubePlayer: YouTubePlayer, error: ib.c_2) {
+                    override fun onError(youTubePlayer: YouTubePlayer, error: PlayerConstants.PlayerError) {
                         // Restores the backdrop and hides the player view.
-                        playerView.e()
+                        playerView.release()
                         binding.layoutBackDrop?.show(true)
                         playerView.hide(true)
                     }
@@ -951,21 +952,21 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
                 )
 
                 // Jump back to the last backdrop
-                binding.viewPager.b(object :
+                binding.viewPager.addOnPageChangeListener(object :
                     ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(
                         position: Int, positionOffset: Float, positionOffsetPixels: Int
                     ) {
                     }
 
-                    override fun a(position: Int) {
+                    override fun onPageSelected(position: Int) {
                         val totalImageCount = backdropUrls!!.size
                         val lastPosition = totalImageCount - 1
 
                         binding.viewPager.setCurrentItem(lastPosition, false)
                     }
 
-                    override fun b(state: Int) {
+                    override fun onPageScrollStateChanged(state: Int) {
                     }
                 })
 

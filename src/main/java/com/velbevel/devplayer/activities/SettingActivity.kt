@@ -8,10 +8,10 @@ import androidx.biometric.BiometricManager
 import androidx.core.content.edit
 import com.velbevel.databinding.ActivitySettingBinding
 import com.hardy.stream.R
-import helpers.AppInfoProvider
-import helpers.ButtonFocusListener
-import helpers.DeviceUtils
-import helpers.FocusHighlightListener
+import utils.AppInfoProvider
+import utils.ButtonFocusListener
+import utils.DeviceUtils
+import listeners.FocusHighlightListener
 import prefs.AppPrefs
 import ui.ActivityFocusClickListener
 import ui.BaseBindingActivity2
@@ -29,7 +29,7 @@ import ui.RadioOptionListener
 import ui.RadioSelectionListener
 import ui.SeriesTrailerToggleListener
 import ui.UserAgentSaveListener
-import views.ViewUtils
+import extensions.ViewUtils
 
 /**
  * Settings screen. Each control is loaded from AppPrefs before its change listener is attached, so

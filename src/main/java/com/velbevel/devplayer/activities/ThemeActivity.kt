@@ -7,7 +7,7 @@ import prefs.AppPrefs
 import ui.AppUpdateClickListener
 import ui.BaseBindingActivity2
 import ui.ThemeCheckedChangeListener
-import utils.ViewUtils
+import extensions.ViewUtils
 
 /**
  * Theme index is stored under "themes"; when there are no preferences or no such key, 4 is used,

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.hardy.stream.R
 import databinding.ActivityMainBinding
 import databinding.NavigationBinding
-import viewbinding.ViewFinder
+import common.ViewFinder
 
 /**
  * Builds the binding by checking each required view in a fixed order. The first one missing ends

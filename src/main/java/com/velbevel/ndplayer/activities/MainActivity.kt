@@ -43,7 +43,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater) {
     override fun initViews() {}
 
     private val permissionLauncher: androidx.activity.result.c_2<Array<String>> =
-        d0(ActivityResultHandler(2, this), RequestPermissionsContract())
+        registerForActivityResult(RequestPermissionsContract(), ActivityResultHandler(2, this))
 
     override fun initListeners() {
         binding.navigation.videoView.setOnClickListener(ActivityNavClickListener(13, this))

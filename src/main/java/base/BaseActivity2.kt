@@ -1,0 +1,32 @@
+package base
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.viewbinding.ViewBinding
+
+/**
+ * A screen with a view binding. After the content is set it runs [setupContent],
+ * [setupListeners] and [observeViewModel].
+ */
+abstract class BaseActivity2<VB : ViewBinding>(inflate: (LayoutInflater) -> VB) : BindingActivity<VB>(inflate) {
+
+    val binding: VB
+        get() = contentBinding
+
+    override fun onContentCreated() {
+        setupContent()
+        setupListeners()
+        observeViewModel()
+    }
+
+    open fun setupContent() {}
+
+    open fun setupListeners() {}
+
+    open fun observeViewModel() {}
+
+    /** Called by the screen once its window is set up; hides the ad containers of the layout. */
+    open fun onViewsReady() {
+        hideAdContainers(findViewById<View?>(com.hardy.stream.R.id.rlAds), findViewById<View?>(com.hardy.stream.R.id.rlAds2))
+    }
+}

@@ -1,0 +1,8 @@
+package callbacks
+
+/**
+ * Receives the minutes chosen in the integer speed dialog.
+ */
+interface SpeedCallback {
+    fun onSpeedSelected(minutes: Int)
+}

@@ -1,0 +1,11 @@
+package com.velbevel.ndplayer.models
+
+/** A local media file. */
+class FileModel(
+    var name: String? = null,
+    var path: String? = null,
+    var size: Long = 0L,
+    var dateModified: Long = 0L,
+    var duration: Long = 0L,
+    var mimeType: String? = null
+)

@@ -1,0 +1,12 @@
+package interfaces
+
+import com.velbevel.devplayer.models.MultiUserDBModel
+
+/**
+ * The callbacks of a profile row: edit, delete and log in.
+ */
+interface MultiUserListener {
+    fun onEdit(model: MultiUserDBModel)
+    fun onDelete(userType: String?)
+    fun onLogin(model: MultiUserDBModel)
+}

@@ -1,0 +1,20 @@
+package listeners
+
+import android.view.View
+import androidx.activity.n_2
+import com.velbevel.ndplayer.activities.MainActivity
+
+/**
+ * Tab listeners of the local-media screen; index 13 selects the video tab.
+ */
+class ActivityNavClickListener(private val index: Int, private val target: Any) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (index) {
+            13 -> {
+                n_2.j = 0
+                (target as MainActivity).loadSelectedTab()
+            }
+        }
+    }
+}

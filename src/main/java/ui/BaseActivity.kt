@@ -1,0 +1,25 @@
+package ui
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import base.FieldInjector
+
+/**
+ * A screen that sets its own content. In onCreate it fills the screen's unset helper fields (as
+ * Hilt did).
+ */
+abstract class BaseActivity : AppCompatActivity() {
+
+    /** Whether the app-lock check applies to this screen; the splash turns it off. */
+    var isLockCheckEnabled: Boolean = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        FieldInjector.inject(this, this, BaseActivity::class.java)
+        super.onCreate(savedInstanceState)
+    }
+
+    /** Gives the window the theme's background before the screen sets its content. */
+    fun setBaseActContentView() {
+        window.setBackgroundDrawable(utils.WindowUtils.getBackground(this))
+    }
+}

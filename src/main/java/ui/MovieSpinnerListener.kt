@@ -1,0 +1,17 @@
+package ui
+
+import android.view.View
+import android.widget.AdapterView
+import com.velbevel.devplayer.activities.PlayerSelectionActivity
+
+/**
+ * Player for movies: stores the chosen player's package ("Movie_player_package_name").
+ */
+class MovieSpinnerListener(private val activity: PlayerSelectionActivity) : AdapterView.OnItemSelectedListener {
+
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        storeSelectedPlayer(activity, position, "Movie_player_package_name")
+    }
+
+    override fun onNothingSelected(parent: AdapterView<*>?) {}
+}
