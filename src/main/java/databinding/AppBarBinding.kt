@@ -33,6 +33,8 @@ class AppBarBinding(
     val titleText: TextView get() = tvTitle
     val title: TextView get() = tvTitle
     val txtTitle: TextView get() = tvTitle
+    val textTitle: TextView get() = tvTitle
+    val buttonBack: View get() = ivBack
 
     override fun getRoot(): LinearLayout = rootView
 

@@ -15,6 +15,7 @@ class NoDataFoundBinding(
     val llNoDataFound: LinearLayout get() = rootView
     val noDataLayout: View get() = rootView
     val noDataView: View get() = rootView
+    val layoutNoData: View get() = rootView
 
     override fun getRoot(): LinearLayout = rootView
 

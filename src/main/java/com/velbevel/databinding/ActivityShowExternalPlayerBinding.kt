@@ -6,6 +6,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import databinding.AppBarBinding
+import databinding.NoDataFoundBinding
 import com.hardy.stream.R
 import databinding.IncludeProgressBarBinding
 import databinding.optionalChild
@@ -17,9 +19,9 @@ import databinding.requireChild
  */
 class ActivityShowExternalPlayerBinding(
     private val rootView: View,
-    val includeAppBar: TitleAppBarBinding,
+    val includeAppBar: AppBarBinding,
     val recyclerView: RecyclerView,
-    val includeNoDataLayout: NoDataLayoutBinding,
+    val includeNoDataLayout: NoDataFoundBinding,
     val includeProgressBar: IncludeProgressBarBinding,
     val rlAds: RelativeLayout,
     val rlAds2: RelativeLayout?
@@ -34,9 +36,9 @@ class ActivityShowExternalPlayerBinding(
             val progress = view.requireChild<LinearLayout>(R.id.includeProgressBar)
             return ActivityShowExternalPlayerBinding(
                 view,
-                TitleAppBarBinding.bind(view.requireChild(R.id.includeAppBar)),
+                AppBarBinding.bind(view.requireChild(R.id.includeAppBar)),
                 view.requireChild(R.id.recyclerView),
-                NoDataLayoutBinding.bind(view.requireChild(R.id.includeNoDataLayout)),
+                NoDataFoundBinding.bind(view.requireChild(R.id.includeNoDataLayout)),
                 IncludeProgressBarBinding(progress, progress),
                 view.requireChild(R.id.rlAds),
                 view.optionalChild(R.id.rlAds2)

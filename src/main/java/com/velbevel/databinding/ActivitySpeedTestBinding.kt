@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
+import databinding.AppBarBinding
 import com.hardy.stream.R
 import databinding.requireChild
 
@@ -14,7 +15,7 @@ import databinding.requireChild
  */
 class ActivitySpeedTestBinding(
     private val rootView: View,
-    val includeAppBar: TitleAppBarBinding,
+    val includeAppBar: AppBarBinding,
     val testButton: Button,
     val tvDownloadSpeed: TextView,
     val tvUploadSpeed: TextView,
@@ -29,7 +30,7 @@ class ActivitySpeedTestBinding(
             val view = inflater.inflate(R.layout.activity_speed_test, null, false)
             return ActivitySpeedTestBinding(
                 view,
-                TitleAppBarBinding.bind(view.requireChild(R.id.includeAppBar)),
+                AppBarBinding.bind(view.requireChild(R.id.includeAppBar)),
                 view.requireChild(R.id.testButton),
                 view.requireChild(R.id.tvDownloadSpeed),
                 view.requireChild(R.id.tvUploadSpeed),
