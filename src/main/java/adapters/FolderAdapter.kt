@@ -10,20 +10,31 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.folders.FOLDER_SORT_KEY
 import com.hardy.stream.R
 import com.velbevel.devplayer.players.exo.StreamLiveExoIJKPlayerActivity
 import com.velbevel.ndplayer.models.FolderModel
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
+import prefs.AppPreferences
 
 /**
- * Rows of media folders ([folderType] "type_video" or "type_audio"), filtered by name. A click
- * lists the folder's files; picking one plays it in the built-in player.
+ * Rows of media folders ([folderType] "type_video" or "type_audio") in the stored sort mode
+ * ([FOLDER_SORT_KEY]), filtered by name. A click lists the folder's files; picking one plays it in
+ * the built-in player.
  */
 class FolderAdapter(
     private val context: FragmentContextWrapper,
     private val folders: ArrayList<FolderModel>,
     private val folderType: String,
 ) : RecyclerView.Adapter<FolderAdapter.Holder>(), Filterable {
+
+    init {
+        when (AppPreferences.sharedPreferences?.getInt(FOLDER_SORT_KEY, 0)) {
+            1 -> folders.sortByDescending { it.name?.lowercase() }
+            2 -> folders.sortByDescending { f -> f.files.sumOf { it.size } }
+            else -> folders.sortBy { it.name?.lowercase() }
+        }
+    }
 
     private var shown: List<FolderModel> = folders
 

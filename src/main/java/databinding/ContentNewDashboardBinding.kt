@@ -29,7 +29,7 @@ class ContentNewDashboardBinding(
                 view,
                 DashboardAppBarBinding.bind(view.requireChild(R.id.includeAppBar)),
                 DashboardBottomBarBinding.bind(view.requireChild(R.id.includedBottomBar)),
-                view.optionalChild(R.id.drawer),
+                view.findViewById(R.id.drawer),
                 view.optionalChild(R.id.llDrawer)
             )
         }

@@ -1,16 +1,16 @@
 package download
 
 import android.app.Activity
-import android.app.DownloadManager
-import android.net.Uri
-import android.os.Environment
 import android.widget.Toast
 import com.velbevel.devplayer.models.EpisodeSeasonModel
 import com.velbevel.devplayer.models.StreamDataModel
 import javax.inject.Inject
+import loaders.RecordingLoader
 import network.XtreamClient
+import java.io.File
+import java.net.URL
 
-/** Queues movie and episode downloads with the system DownloadManager, into the app's Downloads folder. */
+/** Downloads movies and episodes from the panel, off the main thread, into the app's Downloads folder. */
 class DownloadHelper @Inject constructor() {
 
     /** Downloads a movie; [extra] is unused. */
@@ -30,19 +30,22 @@ class DownloadHelper @Inject constructor() {
         }
     }
 
+    /** Copies [url] into a part file, renamed to [fileName] when complete; toasts the name, then the outcome. */
     private fun enqueue(activity: Activity, url: String, fileName: String) {
-        try {
-            val safeName = fileName.replace(Regex("[\\\\/:*?\"<>|]"), "_")
-            val request = DownloadManager.Request(Uri.parse(url))
-                .setTitle(safeName)
-                .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                .setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS, safeName)
-            val manager = activity.getSystemService(DownloadManager::class.java)
-            manager?.enqueue(request)
-            Toast.makeText(activity, safeName, Toast.LENGTH_SHORT).show()
-        } catch (e: Exception) {
-            e.printStackTrace()
-            Toast.makeText(activity, e.message ?: e.toString(), Toast.LENGTH_SHORT).show()
-        }
+        val safeName = fileName.replace(Regex("[\\\\/:*?\"<>|]"), "_")
+        val folder = RecordingLoader.folder(activity, "Downloads") ?: return
+        Toast.makeText(activity, safeName, Toast.LENGTH_SHORT).show()
+        Thread {
+            val part = File(folder, "$safeName.part")
+            val message = try {
+                URL(url).openStream().use { input -> part.outputStream().use { input.copyTo(it) } }
+                part.renameTo(File(folder, safeName))
+                safeName
+            } catch (e: Exception) {
+                part.delete()
+                e.message ?: e.toString()
+            }
+            activity.runOnUiThread { Toast.makeText(activity, message, Toast.LENGTH_SHORT).show() }
+        }.start()
     }
 }

@@ -20,7 +20,7 @@ class RecordingLoader(private val appViewModel: AppViewModel, private val record
             val list = ArrayList<FileModel>()
             try {
                 folder(appViewModel.getApplication<Application>(), recordingType)?.listFiles()
-                    ?.filter { it.isFile }
+                    ?.filter { it.isFile && it.extension != "part" }
                     ?.sortedByDescending { it.lastModified() }
                     ?.forEach { list.add(FileModel(it.name, it.absolutePath, it.length(), it.lastModified())) }
             } catch (e: Exception) {

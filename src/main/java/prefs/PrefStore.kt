@@ -20,6 +20,7 @@ object PrefStore {
 
     fun init(context: Context) {
         this.context = context.applicationContext ?: context
+        editors.clear()
     }
 
     fun context(): Context? {

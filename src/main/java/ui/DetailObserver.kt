@@ -1,5 +1,6 @@
 package ui
 
+import com.hardy.stream.R
 import com.velbevel.devplayer.activities.MovieDetailActivity
 import com.velbevel.devplayer.models.StreamDataModel
 import extensions.ViewUtils
@@ -15,6 +16,11 @@ class DetailObserver(private val activity: MovieDetailActivity) : (StreamDataMod
         val model = details ?: return
         activity.streamModel = model
         if (!model.name.isNullOrEmpty()) activity.binding.tvName.text = model.name
+        with(activity.binding.includeInfo) {
+            for ((v, t) in listOf(tvDuration to model.duration, tvDirector to model.director, tvRating to model.rating,
+                    tvReleaseDate to model.releaseDate, tvGenre to model.genre, tvCast to model.cast, tvDescription to (model.plot ?: model.overview)))
+                v.text = t?.takeIf { it.isNotEmpty() } ?: activity.getString(R.string.n_a)
+        }
 
         val backdrops = ArrayList<String>()
         model.backdropPath?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() }?.let { backdrops.addAll(it) }

@@ -6,14 +6,15 @@ import android.widget.Toast
 import com.hardy.stream.R
 import com.velbevel.databinding.ActivitySpeedTestBinding
 import com.velbevel.devplayer.activities.SpeedTestActivity
-import preferences.UserPreferences
+import network.XtreamClient
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Locale
 
 /**
- * Start buttons; index 0 runs the speed test against the profile's own server: a timed download
- * and a timed upload off the main thread, then the two speeds on the test button.
+ * Start buttons; index 0 runs the speed test against the profile's own server (its player_api.php):
+ * a timed download and a timed upload off the main thread, then the two speeds under the meter,
+ * whose needle points at the download speed.
  */
 class TestButtonClickListener(
     private val index: Int,
@@ -28,11 +29,11 @@ class TestButtonClickListener(
     }
 
     private fun startTest() {
-        val server = UserPreferences.preferences?.getString("url", "") ?: ""
-        if (server.isEmpty()) {
+        if (XtreamClient.baseUrl.isEmpty()) {
             Toast.makeText(activity, activity.getString(R.string.speed_test_no_server), Toast.LENGTH_SHORT).show()
             return
         }
+        val server = XtreamClient.apiUrl(XtreamClient.baseUrl, XtreamClient.username, XtreamClient.password, null)
         val button = binding.testButton
         button.isEnabled = false
         (button as? TextView)?.text = activity.getString(R.string.speed_testing)
@@ -42,11 +43,14 @@ class TestButtonClickListener(
             activity.runOnUiThread {
                 if (activity.isFinishing) return@runOnUiThread
                 button.isEnabled = true
-                (button as? TextView)?.text = if (download < 0 && upload < 0) {
-                    activity.getString(R.string.speed_test_failed)
-                } else {
-                    activity.getString(R.string.speed_test_result, formatMbps(download), formatMbps(upload))
-                }
+                activity.downloadSpeed = download.toFloat()
+                activity.uploadSpeed = upload.toFloat()
+                binding.ivNeedle.rotation = activity.speedToAngle(download.coerceAtLeast(0.0)).toFloat()
+                binding.tvDownloadSpeed.text = activity.getString(R.string.speed_download, formatMbps(download))
+                binding.tvUploadSpeed.text = activity.getString(R.string.speed_upload, formatMbps(upload))
+                (button as? TextView)?.text = activity.getString(
+                    if (download < 0 && upload < 0) R.string.speed_test_failed else R.string.v2_start_test
+                )
             }
         }.start()
     }

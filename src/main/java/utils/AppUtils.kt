@@ -33,8 +33,8 @@ fun getCurrentDate(): String = DateTimeUtils.getDate()
 /** The time for the app bar in the "time_format" setting. */
 fun getCurrentTimeFormatted(): String = DateTimeUtils.getTime()
 
-/** true: the dashboard does not send the activity log. */
-fun isFeatureEnabled(): Boolean = true
+/** true: the dashboard skips its log-in refresh of the account data. */
+fun isFeatureEnabled(): Boolean = false
 
 fun isTablet(context: Context): Boolean = DeviceUtils.isTablet(context)
 

@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
+import android.os.Environment
 import android.provider.Settings
 import android.util.TypedValue
 import android.view.View
@@ -46,8 +47,9 @@ object DeviceUtils {
     fun isTablet(context: Context?): Boolean =
         (context ?: AppActivity.appContext()).resources.configuration.smallestScreenWidthDp >= 600
 
-    /** The app check of the local-media part; this build always passes it. */
-    fun isChecked(): Boolean = true
+    /** true when the shared storage that holds the local media is mounted (read-only too). */
+    fun isChecked(): Boolean =
+        Environment.getExternalStorageState() in setOf(Environment.MEDIA_MOUNTED, Environment.MEDIA_MOUNTED_READ_ONLY)
 
     /** Adapts the window to [orientation]: landscape phones drop the status bar. */
     fun onOrientationChanged(orientation: Int, activity: Activity) {

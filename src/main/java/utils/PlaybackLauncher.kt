@@ -40,11 +40,11 @@ object PlaybackLauncher {
         val ep = episode ?: playlist.firstOrNull() ?: return
         val model = StreamJson.episodeToStream(ep, stream)
         saveRecent(activity, model)
-        start(activity, XtreamClient.episodeUrl(ep), "series", model)
+        start(activity, XtreamClient.episodeUrl(ep), "series", model, playlist)
     }
 
     /** Opens [url] in the player chosen for [type] ("live", "movie", "series", "catchup"). */
-    fun start(activity: Activity, url: String, type: String, model: StreamDataModel?) {
+    fun start(activity: Activity, url: String, type: String, model: StreamDataModel?, playlist: ArrayList<EpisodeSeasonModel>? = null) {
         val key = when (type) {
             "live" -> "live_player_package_name"
             "series" -> "series_player_package_name"
@@ -53,7 +53,7 @@ object PlaybackLauncher {
         }
         val player = AppPrefs.getPref(key, NATIVE_PLAYER) ?: NATIVE_PLAYER
         when (player) {
-            NATIVE_PLAYER, DEFAULT_PLAYER, "" -> startInternal(activity, url, type, model)
+            NATIVE_PLAYER, DEFAULT_PLAYER, "" -> startInternal(activity, url, type, model, playlist)
             "com.mxtech.videoplayer.ad", "com.mxtech.videoplayer.pro" -> startExternalActivity(activity, url, "mx")
             "org.videolan.vlc" -> startExternalActivity(activity, url, "vlc")
             else -> try {
@@ -66,12 +66,13 @@ object PlaybackLauncher {
         }
     }
 
-    private fun startInternal(activity: Activity, url: String, type: String, model: StreamDataModel?) {
+    private fun startInternal(activity: Activity, url: String, type: String, model: StreamDataModel?, playlist: ArrayList<EpisodeSeasonModel>? = null) {
         activity.startActivity(
             Intent(activity, StreamLiveExoIJKPlayerActivity::class.java)
                 .putExtra("url", url)
                 .putExtra("type", type)
                 .putExtra("model", model)
+                .putExtra("playlist", playlist)
         )
     }
 

@@ -177,6 +177,7 @@ class DaltaVexFragment : BaseBindingFragment<FragmentDaltaVexBinding>(FragmentDa
                 if (url.contains(finalP3, ignoreCase = true)) {
                     val user = MultiUserDBModel()
                     user.name = name
+                    user.epgUrl = epgUrl
                     user.p3 = if (!finalP3.startsWith("http", ignoreCase = true)) {
                         "http://$finalP3"
                     } else {

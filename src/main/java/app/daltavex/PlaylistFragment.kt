@@ -11,6 +11,7 @@ import com.hardy.stream.R
 import com.velbevel.databinding.FragmentListBinding
 import com.velbevel.devplayer.activities.StreamFragmentActivity
 import com.velbevel.devplayer.models.CategoryModel
+import database.ParentalControlDataBase
 import database.StreamDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,7 +21,8 @@ import u3.CategoryAdapter
 
 /**
  * The categories of one type ("type": movie, series or live), led by "All" and the favourites.
- * A click opens the category's streams.
+ * Categories locked in parental control are left out while "hideParentalLockedCat" is on. A click
+ * opens the category's streams.
  */
 class PlaylistFragment : BaseFragment() {
 
@@ -41,7 +43,11 @@ class PlaylistFragment : BaseFragment() {
         val context = requireContext().applicationContext
         viewLifecycleOwner.lifecycleScope.launch {
             val stored = withContext(Dispatchers.IO) {
+                val locked = if (AppPrefs.getBoolean("hideParentalLockedCat", true)) {
+                    ParentalControlDataBase(context).use { it.getLockedCategories(type) }
+                } else emptyList()
                 StreamDatabase(context).use { it.getCategories(AppPrefs.getString("userId", "-1"), type) }
+                    .filterNot { it.categoryId in locked }
             }
             val categories = ArrayList<CategoryModel>().apply {
                 add(CategoryModel("-1", getString(R.string.all), type))

@@ -3,6 +3,7 @@ package com.velbevel.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
@@ -11,7 +12,7 @@ import com.hardy.stream.R
 import databinding.requireChild
 
 /**
- * Binding of activity_speed_test (SpeedTestActivity): the start button and the result texts.
+ * Binding of activity_speed_test (SpeedTestActivity): the start button, the result texts and the meter's needle.
  */
 class ActivitySpeedTestBinding(
     private val rootView: View,
@@ -19,6 +20,7 @@ class ActivitySpeedTestBinding(
     val testButton: Button,
     val tvDownloadSpeed: TextView,
     val tvUploadSpeed: TextView,
+    val ivNeedle: ImageView,
     val rlAds: RelativeLayout
 ) : ViewBinding {
 
@@ -34,6 +36,7 @@ class ActivitySpeedTestBinding(
                 view.requireChild(R.id.testButton),
                 view.requireChild(R.id.tvDownloadSpeed),
                 view.requireChild(R.id.tvUploadSpeed),
+                view.requireChild(R.id.ivNeedle),
                 view.requireChild(R.id.rlAds)
             )
         }

@@ -30,6 +30,9 @@ class ActivityStreamLivePlayerBinding(
     val tvDuration: TextView,
     val ivChannels: ImageView,
     val controlButton: ImageView,
+    val ivJump: ImageView,
+    val ivSleep: ImageView,
+    val ivSpeed: ImageView,
 ) : ViewBinding {
 
     override fun getRoot(): FrameLayout = rootView
@@ -60,6 +63,9 @@ class ActivityStreamLivePlayerBinding(
             ScreensViews.required(root, R.id.tvDuration),
             ScreensViews.required(root, R.id.ivChannels),
             ScreensViews.required(root, R.id.controlButton),
+            ScreensViews.required(root, R.id.ivJump),
+            ScreensViews.required(root, R.id.ivSleep),
+            ScreensViews.required(root, R.id.ivSpeed),
         )
 
     }

@@ -24,6 +24,7 @@ class IjkMediaPlayer : IMediaPlayer {
     private var path = ""
     private var basePosition = 0L
     private var startedAt = 0L
+    private var speed = 1f
 
     private var onPrepared: IMediaPlayer.OnPreparedListener? = null
     private var onCompletion: IMediaPlayer.OnCompletionListener? = null
@@ -49,7 +50,7 @@ class IjkMediaPlayer : IMediaPlayer {
     override val currentPosition: Long
         get() {
             if (state != State.STARTED) return basePosition
-            val position = basePosition + (SystemClock.uptimeMillis() - startedAt)
+            val position = basePosition + ((SystemClock.uptimeMillis() - startedAt) * speed).toLong()
             return if (duration > 0) position.coerceAtMost(duration) else position
         }
 
@@ -139,6 +140,14 @@ class IjkMediaPlayer : IMediaPlayer {
         onSeekComplete = null
     }
 
+    /** Playback rate; the clock runs [speed] times as fast. */
+    fun setSpeed(speed: Float) {
+        basePosition = currentPosition
+        startedAt = SystemClock.uptimeMillis()
+        this.speed = speed
+        if (state == State.STARTED) scheduleCompletion()
+    }
+
     /**
      * Index into [trackInfo] of the selected track of [trackType], or -1.
      */
@@ -167,7 +176,7 @@ class IjkMediaPlayer : IMediaPlayer {
 
     private fun scheduleCompletion() {
         handler.removeCallbacks(completion)
-        if (duration > 0) handler.postDelayed(completion, (duration - basePosition).coerceAtLeast(0L))
+        if (duration > 0) handler.postDelayed(completion, ((duration - basePosition) / speed).toLong().coerceAtLeast(0L))
     }
 
     companion object {

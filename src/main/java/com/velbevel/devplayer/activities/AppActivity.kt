@@ -12,6 +12,7 @@ class AppActivity : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        prefs.PrefStore.init(this)
     }
 
     companion object {

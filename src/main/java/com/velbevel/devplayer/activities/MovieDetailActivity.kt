@@ -372,8 +372,8 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener {
      */
     @JvmName("applyDetailsVisible")
     fun setDetailsVisible(isVisible: Boolean) {
-        binding.llMovieDetails?.let { ViewUtils.setGone(it, isVisible) }
-        ViewUtils.setGone(binding.includeInfo.layoutInfoRoot, isVisible)
+        binding.llMovieDetails?.let { ViewUtils.setGone(it, !isVisible) }
+        ViewUtils.setGone(binding.includeInfo.layoutInfoRoot, !isVisible)
         detailsVisible = isVisible
     }
 

@@ -106,7 +106,7 @@ class RecordingActivity : BaseContentActivity<RecordingBinding>(::inflateRecordi
         // onRequestPermissionsResult.
         if (PermissionUtils.hasPermissions(this)) {
             loadRecordings()
-        }
+        } else requestPermissions(PermissionUtils.requiredPermissions(), 1)
     }
     
     fun loadRecordings() {

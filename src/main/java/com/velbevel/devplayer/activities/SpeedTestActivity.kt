@@ -15,8 +15,8 @@ class SpeedTestActivity : BaseBindingActivity2<ActivitySpeedTestBinding>(Activit
     }
 
     private var speedTimer: SpeedTestThread? = null
-    private var downloadSpeed = 0f
-    private var uploadSpeed = 0f
+    var downloadSpeed = 0f
+    var uploadSpeed = 0f
     private var needleAnimation: RotateAnimation? = null
 
     override fun setupViews() {
@@ -34,7 +34,7 @@ class SpeedTestActivity : BaseBindingActivity2<ActivitySpeedTestBinding>(Activit
     var ispList: HashSet<String> = HashSet()
 
     // Converts the speed to angle for the speedometer
-    private fun speedToAngle(speed: Double): Int {
+    fun speedToAngle(speed: Double): Int {
         // Piecewise mapping. For example, 20 gives 90 + (10 * 3) = 120, and 40 gives 150 + (10 *
         // 1.5) = 165. Speeds above 100 fall to 0, the same angle as no speed. Values at or below
         // 1, including negatives, use the first branch.

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.velbevel.devplayer.models.MultiUserDBModel
 import data.StreamJson
 import data.StreamRepository
+import extensions.ViewUtils
 import database.StreamDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -55,7 +56,7 @@ class BackUpViewModel(application: Application) : AndroidViewModel(application) 
         viewModelScope.launch(Dispatchers.IO) {
             val ok = try {
                 val text = build(includeFavorites, includePlaylists, includeRecentData, includePlayers, includePin, includeSettings).toString()
-                val target = uri ?: Uri.fromFile(File(getApplication<Application>().getExternalFilesDir(null), "backup.dev"))
+                val target = uri ?: Uri.fromFile(File(ViewUtils.defaultRestorePath(null)).also { it.parentFile?.mkdirs() })
                 val out = if (target.scheme == "file") File(target.path!!).outputStream()
                 else getApplication<Application>().contentResolver.openOutputStream(target)
                 out?.use { it.write(text.toByteArray()) } != null

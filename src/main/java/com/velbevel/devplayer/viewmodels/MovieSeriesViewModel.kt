@@ -11,6 +11,7 @@ import com.velbevel.devplayer.models.GenreModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.models.TmdbInfoModel
 import data.Session
+import data.StreamJson
 import data.StreamJson.str
 import data.StreamRepository
 import database.StreamDatabase
@@ -135,16 +136,13 @@ class MovieSeriesViewModel(application: Application) : AndroidViewModel(applicat
         episodeFavourite.postValue(repository.streamDb.toggleInList(userId, StreamDatabase.FAVOURITE, episode))
     }
 
-    /** Builds the extra info (cast, genres, backdrop, runtime) from the panel's series info. */
+    /** Posts the series' favourite state (its extra info comes with [loadSeriesStream]). */
     fun loadSeriesInfo(stream: StreamDataModel?) {
         val m = stream ?: return
         io {
             favouriteState.postValue(
                 repository.streamDb.isInList(userId, StreamDatabase.FAVOURITE, m.also { if (it.streamType.isNullOrEmpty()) it.streamType = "series" })
             )
-            if (!isXtream || m.seriesId.isNullOrEmpty()) return@io
-            val info = seriesInfo(m.seriesId!!).optJSONObject("info") ?: return@io
-            tmdbInfo.postValue(toInfo(info))
         }
     }
 
@@ -152,10 +150,12 @@ class MovieSeriesViewModel(application: Application) : AndroidViewModel(applicat
     fun loadSeriesStream(stream: StreamDataModel, defaultCover: String) {
         loading.value = true
         io {
+            val filled = StreamJson.fromText(StreamJson.toJson(stream).toString()) ?: stream
             val seriesId = stream.seriesId ?: stream.streamId
             val episodes = if (isXtream && !seriesId.isNullOrEmpty()) {
                 val json = seriesInfo(seriesId)
-                json.optJSONObject("info")?.let { XtreamClient.fillSeriesInfo(stream, it) }
+                // The screen fills its empty fields from tmdbInfo first, then takes the filled copy.
+                json.optJSONObject("info")?.let { tmdbInfo.postValue(toInfo(it)); XtreamClient.fillSeriesInfo(filled, it) }
                 XtreamClient.parseEpisodes(json, seriesId)
             } else {
                 ArrayList()
@@ -163,7 +163,7 @@ class MovieSeriesViewModel(application: Application) : AndroidViewModel(applicat
             for (e in episodes) if (e.cover.isNullOrEmpty()) e.cover = stream.cover ?: defaultCover
             EpisodeCache.episodes = episodes
             loading.postValue(false)
-            seriesStream.postValue(stream)
+            seriesStream.postValue(filled)
         }
     }
 

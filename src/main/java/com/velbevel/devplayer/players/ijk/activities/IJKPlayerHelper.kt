@@ -10,10 +10,15 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import app.dialogs.DialogHelper
 import app.player.ui.MediaInfoAction
 import app.player.ui.PlayerHandler
 import com.hardy.stream.R
+import callbacks.FloatSpeedCallback
+import callbacks.JumpTimeCallback
+import callbacks.SpeedCallback
 import com.velbevel.databinding.ActivityStreamLivePlayerBinding
+import prefs.AppPrefs
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 import java.util.Locale
@@ -21,12 +26,13 @@ import java.util.Locale
 /**
  * The player view of a playback screen. It owns the IJK player and drives the control bar of
  * [binding]: showing and hiding the controls, seeking, progress and retrying after errors, through
- * [PlayerHandler] messages (1 progress, 2 show, 3 pending seek, 4 hide, 6 skip, 8 retry).
+ * [PlayerHandler] messages (1 progress, 2 show, 3 pending seek, 4 hide, 6 skip, 8 retry), and
+ * answers the jump, sleep-timer and speed dialogs.
  */
 class IJKPlayerHelper @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : FrameLayout(context, attrs) {
+) : FrameLayout(context, attrs), JumpTimeCallback, SpeedCallback, FloatSpeedCallback {
 
     var binding: ActivityStreamLivePlayerBinding? = null
     var mediaPlayer: IMediaPlayer? = null
@@ -47,6 +53,13 @@ class IJKPlayerHelper @JvmOverloads constructor(
     var currentPositionSeekbar = 0
     var retryCount = 0
     val maxRetryCount = 5
+
+    /** Called when a source plays to its end. */
+    var onComplete: (() -> Unit)? = null
+    var speed = 1f
+    /** Keeps [speed] for the next sources. */
+    var autoRunSpeed = false
+    private val sleep = Runnable { mActivity.finish() }
 
     val mActivity: Activity
         get() {
@@ -82,6 +95,9 @@ class IJKPlayerHelper @JvmOverloads constructor(
         binding.ivRewind.setOnClickListener { skip(-SKIP_MS) }
         binding.ivForward.setOnClickListener { skip(SKIP_MS) }
         binding.controlButton.setOnClickListener(MediaInfoAction(this))
+        binding.ivJump.setOnClickListener { DialogHelper.showJumpTimeDialog(mActivity, this) }
+        binding.ivSleep.setOnClickListener { DialogHelper.showSpeedDialog(mActivity, this) }
+        binding.ivSpeed.setOnClickListener { DialogHelper.showFloatSpeedDialog(mActivity, autoRunSpeed, speed, this) }
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) binding.tvPosition.text = formatTime(progress.toLong())
@@ -99,19 +115,24 @@ class IJKPlayerHelper @JvmOverloads constructor(
     }
 
     /**
-     * Plays [url]; [type] is "live" or the VOD type.
+     * Plays [url] from [startAt] ms; [type] is "live" or the VOD type.
      */
-    fun play(url: String, type: String?) {
+    fun play(url: String, type: String?, startAt: Long = 0L) {
         typeofStream = type
         sourceUrl = url
         retryCount = 0
         seekPosition = -1L
-        seekBarProgress = false
+        seekBarProgress = startAt > 0
+        currentPositionSeekbar = startAt.toInt()
+        AppPrefs.prefs?.edit()?.putLong("seekTime", startAt)?.apply()
+        if (!autoRunSpeed) speed = 1f
         binding?.run {
             val vod = type != "live"
             seekBar.visibility = if (vod) View.VISIBLE else View.INVISIBLE
             ivRewind.visibility = if (vod) View.VISIBLE else View.GONE
             ivForward.visibility = if (vod) View.VISIBLE else View.GONE
+            ivJump.visibility = ivForward.visibility
+            ivSpeed.visibility = ivForward.visibility
             tvPosition.text = formatTime(0)
             tvDuration.text = if (vod) "--:--" else ""
         }
@@ -131,6 +152,7 @@ class IJKPlayerHelper @JvmOverloads constructor(
         player.setOnInfoListener { _, what, _ -> onInfo(what) }
         mediaPlayer = player
         showBuffering(true)
+        player.setSpeed(speed)
         player.setDataSource(sourceUrl)
         player.prepareAsync()
     }
@@ -246,10 +268,12 @@ class IJKPlayerHelper @JvmOverloads constructor(
         updateProgress()
         binding?.ivPlayPause?.setImageResource(android.R.drawable.ic_media_play)
         showControls()
+        onComplete?.invoke()
     }
 
     private fun onError(): Boolean {
         showBuffering(false)
+        if (currentPosition > 0) AppPrefs.prefs?.edit()?.putLong("seekTime", currentPosition.toLong())?.apply()
         isPlaying = false
         if (retryCount < maxRetryCount) {
             playerHandler.sendEmptyMessageDelayed(8, RETRY_DELAY_MS)
@@ -273,6 +297,23 @@ class IJKPlayerHelper @JvmOverloads constructor(
             }
         }
         return true
+    }
+
+    /** Jumps to [time] minutes. */
+    override fun onJumpTime(time: Int) {
+        seekTo(time * 60_000)
+    }
+
+    /** Sleep timer: closes the player after [minutes]. */
+    override fun onSpeedSelected(minutes: Int) {
+        playerHandler.removeCallbacks(sleep)
+        playerHandler.postDelayed(sleep, minutes * 60_000L)
+    }
+
+    override fun onFloatSpeedSelected(autoRun: Boolean, speed: Float) {
+        autoRunSpeed = autoRun
+        this.speed = speed
+        (mediaPlayer as? IjkMediaPlayer)?.setSpeed(speed)
     }
 
     private fun showBuffering(buffering: Boolean) {
