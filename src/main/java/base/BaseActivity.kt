@@ -7,8 +7,8 @@ import androidx.viewbinding.ViewBinding
 /**
  * A screen with a view binding. After the content is set it runs, in this order: [initViews],
  * [configureFromIntent], [setupListeners], [setupClickListeners], [initListeners],
- * [observeViewModel] and [initObservers]. A screen that overrides [initViews] attaches its
- * observers from there, so [observeViewModel] is not run for it a second time.
+ * [initObservers]. The default [initViews] runs [observeViewModel]; a screen that overrides
+ * [initViews] attaches its observers from there.
  */
 abstract class BaseActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB) : BindingActivity<VB>(inflate) {
 
@@ -21,11 +21,10 @@ abstract class BaseActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB) :
         setupListeners()
         setupClickListeners()
         initListeners()
-        if (!screenDeclares("initViews")) observeViewModel()
         initObservers()
     }
 
-    open fun initViews() {}
+    open fun initViews() = observeViewModel()
 
     open fun configureFromIntent() {}
 

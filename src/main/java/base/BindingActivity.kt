@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
-import java.lang.reflect.Modifier
 
 /**
  * Root of the app's binding activities. In onCreate it fills the screen's unset helper fields (as
@@ -36,15 +35,5 @@ abstract class BindingActivity<VB : ViewBinding>(
     /** The app shows no ads: the ad containers are hidden. */
     protected fun hideAdContainers(vararg containers: View?) {
         containers.forEach { it?.visibility = View.GONE }
-    }
-
-    /** true when the screen's own class (not a base class) declares the no-argument method [name]. */
-    protected fun screenDeclares(name: String): Boolean {
-        var type: Class<*>? = javaClass
-        while (type != null && !Modifier.isAbstract(type.modifiers)) {
-            if (type.declaredMethods.any { it.name == name && it.parameterTypes.isEmpty() }) return true
-            type = type.superclass
-        }
-        return false
     }
 }
