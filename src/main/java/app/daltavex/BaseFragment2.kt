@@ -12,9 +12,8 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 
 /**
  * A dashboard tab with a view binding. It creates the binding, runs [setupViews] and
- * [observeViewModel] once the view exists, and [e0] on every resume. Its unset helper fields are
- * filled on attach, and [getContext] gives Hilt's fragment context wrapper, as for a Hilt
- * fragment.
+ * [observeViewModel] once the view exists. Its unset helper fields are filled on attach, and
+ * [getContext] gives Hilt's fragment context wrapper, as for a Hilt fragment.
  */
 abstract class BaseFragment2<VB : ViewBinding>(
     private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> VB
@@ -50,11 +49,6 @@ abstract class BaseFragment2<VB : ViewBinding>(
         observeViewModel()
     }
 
-    override fun onResume() {
-        super.onResume()
-        e0()
-    }
-
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
@@ -68,7 +62,4 @@ abstract class BaseFragment2<VB : ViewBinding>(
 
     /** Reloads the tab's content; the tab or its host calls it. */
     open fun reloadContent() {}
-
-    /** Runs on every resume (its minified name stands for the resume hook). */
-    open fun e0() {}
 }
