@@ -54,8 +54,8 @@ class PanelServer(private val requestedPort: Int, catalogFile: File = File("stub
             path == "/get.php" && ok -> send(ex, 200, m3u(base), "audio/x-mpegurl")
             path == "/xmltv.php" && ok -> send(ex, 200, xmltv(), "application/xml")
             path == "/update.json" ->
-                send(ex, 200, JSONObject().put("version", catalog.getString("update_version")).put("url", "$base/app.apk").toString(), "application/json")
-            path == "/app.apk" || file != null && authorised(file.groupValues[2], file.groupValues[3]) ->
+                send(ex, 200, JSONObject().put("version", catalog.getString("update_version")).toString(), "application/json")
+            file != null && authorised(file.groupValues[2], file.groupValues[3]) ->
                 send(ex, 200, "stand-in media ".repeat(64), "application/octet-stream")
             path == "/get.php" || path == "/xmltv.php" || file != null -> send(ex, 401, "Unauthorized", "text/plain")
             else -> send(ex, 404, "Not found", "text/plain")

@@ -17,7 +17,7 @@ import database.StreamDatabase
 class BannerPagerAdapter(
     private val activity: FragmentActivity,
     private val list: ArrayList<StreamDataModel>,
-    private val streamDatabase: StreamDatabase,
+    streamDatabase: StreamDatabase,
     private val listener: BannerListener,
 ) : PagerAdapter() {
 

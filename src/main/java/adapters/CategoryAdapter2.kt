@@ -15,8 +15,8 @@ import helper.PopUpHelper
  */
 class CategoryAdapter2(
     private val context: Context,
-    private val type: String,
-    private val popUpHelper: PopUpHelper,
+    type: String,
+    popUpHelper: PopUpHelper,
     private val listener: CategoryListener,
 ) : RecyclerView.Adapter<CategoryAdapter2.Holder>() {
 

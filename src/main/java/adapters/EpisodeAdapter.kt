@@ -21,7 +21,7 @@ class EpisodeAdapter(
     private val context: Context,
     private val backdrops: ArrayList<String>?,
     private val stream: StreamDataModel?,
-    private val popUpHelper: PopUpHelper,
+    popUpHelper: PopUpHelper,
     private val listener: Listener,
 ) : RecyclerView.Adapter<EpisodeAdapter.Holder>() {
 

@@ -19,10 +19,10 @@ class StreamListAdapter(
     private val list: ArrayList<StreamDataModel>,
     private val context: Context,
     private val type: String,
-    private val categoryId: String,
-    private val flag: Boolean,
+    categoryId: String,
+    flag: Boolean,
     private val listener: StreamListener,
-    private val popUpHelper: PopUpHelper,
+    popUpHelper: PopUpHelper,
 ) : RecyclerView.Adapter<StreamListAdapter.Holder>() {
 
     /** Poster actions and refresh requests. */

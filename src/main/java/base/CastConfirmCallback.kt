@@ -12,14 +12,14 @@ import utils.PlaybackLauncher
 /**
  * Answer to "play on the cast device or here?" for an episode. "Play online" plays it here with
  * its season as the playlist. The Cast stand-in has no media client, so "play with cast" also
- * plays here while [session] cannot take media.
+ * plays here.
  */
 class CastConfirmCallback(
-    private val context: Context,
+    context: Context,
     private val activity: SeriesDetailActivity,
-    private val session: CastSession,
+    session: CastSession,
     private val episode: EpisodeSeasonModel?,
-    private val cover: String,
+    cover: String,
     private val season: ArrayList<EpisodeSeasonModel>
 ) : ConfirmCallback {
 

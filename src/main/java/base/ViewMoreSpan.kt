@@ -15,7 +15,7 @@ import com.velbevel.databinding.IncludeSeriesInfoBinding
  */
 class ViewMoreSpan(
     private val overview: String,
-    private val context: Context,
+    context: Context,
     private val info: IncludeSeriesInfoBinding,
     private val shortText: SpannableString
 ) : ClickableSpan() {

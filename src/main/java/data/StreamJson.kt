@@ -1,6 +1,5 @@
 package data
 
-import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.EpisodeSeasonModel
 import com.velbevel.devplayer.models.StreamDataModel
 import org.json.JSONObject
@@ -48,14 +47,6 @@ object StreamJson {
             null
         }
 
-    fun episodeToJson(e: EpisodeSeasonModel): JSONObject = JSONObject().apply {
-        put("id", e.id); put("series_id", e.seriesId); put("title", e.title)
-        put("season", e.seasonNumber); put("episode_num", e.episodeNumber)
-        put("container_extension", e.containerExtension); put("cover", e.cover)
-        put("plot", e.plot); put("duration", e.duration); put("rating", e.rating)
-        put("releaseDate", e.releaseDate); put("url", e.url)
-    }
-
     /** An episode as a stream row, e.g. for the recent watches. */
     fun episodeToStream(e: EpisodeSeasonModel, series: StreamDataModel?): StreamDataModel =
         StreamDataModel().apply {
@@ -72,11 +63,6 @@ object StreamJson {
             episodeNumber = e.episodeNumber
             url = e.url
         }
-
-    fun categoryToJson(c: CategoryModel): JSONObject = JSONObject().apply {
-        put("category_id", c.categoryId); put("category_name", c.categoryName)
-        put("category_type", c.categoryType); put("parent_id", c.parentId)
-    }
 
     /** The string value of key, or null when absent or JSON null. */
     fun JSONObject.str(key: String): String? =

@@ -1,6 +1,5 @@
 package databinding
 
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.viewbinding.ViewBinding
@@ -20,10 +19,4 @@ class IncludeProgressBarBinding(
     val progressBar: ProgressBar = rootView.requireChild(R.id.progressBar)
 
     override fun getRoot(): LinearLayout = rootView
-
-    companion object {
-        @JvmStatic
-        fun bind(view: View): IncludeProgressBarBinding =
-            IncludeProgressBarBinding(view as LinearLayout, view)
-    }
 }

@@ -24,7 +24,7 @@ class StreamAdapter(
     private val currentStream: StreamDataModel?,
     private val currentCategory: CategoryModel?,
     private val isLive: Boolean,
-    private val popUpHelper: PopUpHelper,
+    popUpHelper: PopUpHelper,
     private val listener: StreamClickListener,
 ) : RecyclerView.Adapter<StreamAdapter.Holder>() {
 

@@ -22,7 +22,7 @@ class RecordingLoader(private val appViewModel: AppViewModel, private val record
                 folder(appViewModel.getApplication<Application>(), recordingType)?.listFiles()
                     ?.filter { it.isFile && it.extension != "part" }
                     ?.sortedByDescending { it.lastModified() }
-                    ?.forEach { list.add(FileModel(it.name, it.absolutePath, it.length(), it.lastModified())) }
+                    ?.forEach { list.add(FileModel(it.name, it.absolutePath, it.length())) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

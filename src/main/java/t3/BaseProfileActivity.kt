@@ -26,7 +26,7 @@ abstract class BaseProfileActivity<VB : ViewBinding>(inflate: (LayoutInflater) -
 
     open fun onPostSetup() {}
 
-    /** Colours the system bars with the theme colour (the form has no toolbar of its own). */
+    /** Colours the system bars with the theme colour, except on a TV (the form has no toolbar of its own). */
     fun setupToolbar() {
         if (DeviceUtils.isTv(this)) return
         val color = DeviceUtils.themeColor(this)

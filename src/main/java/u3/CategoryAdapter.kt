@@ -16,10 +16,10 @@ import com.velbevel.devplayer.models.CategoryModel
 class CategoryAdapter(
     private val categories: ArrayList<CategoryModel>,
     private val context: Context,
-    private val type: String,
+    type: String,
     private var selectedCategory: CategoryModel?,
     private val listener: OnCategoryClickListener,
-    private val addFavorite: Boolean,
+    addFavorite: Boolean,
 ) : RecyclerView.Adapter<CategoryAdapter.Holder>() {
 
     interface OnCategoryClickListener {

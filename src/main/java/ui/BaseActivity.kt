@@ -10,7 +10,7 @@ import base.FieldInjector
  */
 abstract class BaseActivity : AppCompatActivity() {
 
-    /** Whether the app-lock check applies to this screen; the splash turns it off. */
+    /** The splash sets it off; nothing reads it. */
     var isLockCheckEnabled: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,7 +9,7 @@ import android.view.View
  */
 class ButtonFocusListener(
     private val button: View?,
-    private val context: Context,
+    context: Context,
     private val keepSize: Boolean
 ) : View.OnFocusChangeListener {
 

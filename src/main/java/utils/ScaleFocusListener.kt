@@ -9,7 +9,7 @@ import android.view.View
 class ScaleFocusListener(
     private val view: View,
     private val scale: Float,
-    private val context: Context
+    context: Context
 ) : View.OnFocusChangeListener {
 
     override fun onFocusChange(v: View?, hasFocus: Boolean) {

@@ -6,10 +6,10 @@ import java.util.concurrent.Callable
 import network.XtreamClient
 
 /** What the update check found: the latest version and whether it is newer than this build. */
-class UpdateInfo(val version: String, val hasUpdate: Boolean, val downloadUrl: String = "")
+class UpdateInfo(val version: String, val hasUpdate: Boolean)
 
 /**
- * Asks the update server (the "update_url" setting, a JSON `{"version": "...", "url": "..."}`)
+ * Asks the update server (the "update_url" setting, a JSON `{"version": "..."}`)
  * for the latest version. It blocks; without a setting or on any failure it reports the current
  * version and no update, so it never throws.
  */
@@ -26,7 +26,7 @@ class UpdateRequest : Callable<UpdateInfo> {
         return try {
             val json = JSONObject(XtreamClient.fetchText(address))
             val latest = json.optString("version", current)
-            UpdateInfo(latest, isNewer(latest, current), json.optString("url", ""))
+            UpdateInfo(latest, isNewer(latest, current))
         } catch (e: Exception) {
             e.printStackTrace()
             UpdateInfo(current, false)

@@ -60,6 +60,6 @@ abstract class BaseFragment2<VB : ViewBinding>(
     /** Attaches the view model observers; runs once per view, after [setupViews]. */
     open fun observeViewModel() {}
 
-    /** Reloads the tab's content; the tab or its host calls it. */
+    /** Reloads the tab's content; the tab calls it. */
     open fun reloadContent() {}
 }

@@ -27,13 +27,11 @@ import utils.ProgressUtils
  */
 class SettingsFragment : Fragment() {
 
-    private var binding: ActivityNigolBinding? = null
     private val viewModel by viewModels<MultiUserViewModel>()
     private var passwordShown = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val b = EditProfileBindingInflater(inflater)
-        binding = b
         b.buttonVpn.visibility = View.GONE
         b.includedButton.buttonPositive.setText(R.string.login)
         b.includedButton.buttonNegative.setText(R.string.profile)
@@ -97,6 +95,5 @@ class SettingsFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         ProgressUtils.hide()
-        binding = null
     }
 }

@@ -17,12 +17,10 @@ import utils.ToastHelper
  */
 class UpdateSection : Fragment() {
 
-    private var binding: FragmentUpdatePinBinding? = null
     private var db: ParentalControlDataBase? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val b = FragmentUpdatePinBinding.inflate(inflater, container, false)
-        binding = b
         val db = ParentalControlDataBase(requireContext()).also { db = it }
         b.etOldPin.visibility = if (db.pin.isEmpty()) View.GONE else View.VISIBLE
         b.btnSave.setOnClickListener { save(b, db) }
@@ -55,6 +53,5 @@ class UpdateSection : Fragment() {
         super.onDestroyView()
         db?.close()
         db = null
-        binding = null
     }
 }

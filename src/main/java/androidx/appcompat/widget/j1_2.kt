@@ -9,7 +9,7 @@ import prefs.AppPrefs
 import utils.openLogin
 
 /**
- * App runnable kept under its minified name (NOTES decision 2). Index 8 is the splash delay: the
+ * App runnable kept under its minified name. Index 8 is the splash delay: the
  * splash moves on, after a fingerprint check when the app lock asks for one.
  */
 class j1_2(private val index: Int, private val target: Any) : Runnable {

@@ -28,7 +28,6 @@ interface IMediaPlayer {
     fun setOnCompletionListener(listener: OnCompletionListener?)
     fun setOnErrorListener(listener: OnErrorListener?)
     fun setOnInfoListener(listener: OnInfoListener?)
-    fun setOnSeekCompleteListener(listener: OnSeekCompleteListener?)
 
     fun interface OnPreparedListener {
         fun onPrepared(mp: IMediaPlayer)
@@ -46,15 +45,10 @@ interface IMediaPlayer {
         fun onInfo(mp: IMediaPlayer, what: Int, extra: Int): Boolean
     }
 
-    fun interface OnSeekCompleteListener {
-        fun onSeekComplete(mp: IMediaPlayer)
-    }
-
     companion object {
         const val MEDIA_INFO_VIDEO_RENDERING_START = 3
         const val MEDIA_INFO_BUFFERING_START = 701
         const val MEDIA_INFO_BUFFERING_END = 702
-        const val MEDIA_ERROR_UNKNOWN = 1
         const val MEDIA_ERROR_IO = -1004
     }
 }

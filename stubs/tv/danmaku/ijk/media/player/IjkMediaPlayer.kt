@@ -30,7 +30,6 @@ class IjkMediaPlayer : IMediaPlayer {
     private var onCompletion: IMediaPlayer.OnCompletionListener? = null
     private var onError: IMediaPlayer.OnErrorListener? = null
     private var onInfo: IMediaPlayer.OnInfoListener? = null
-    private var onSeekComplete: IMediaPlayer.OnSeekCompleteListener? = null
 
     private val completion = Runnable {
         basePosition = duration
@@ -127,7 +126,6 @@ class IjkMediaPlayer : IMediaPlayer {
             startedAt = SystemClock.uptimeMillis()
             scheduleCompletion()
         }
-        handler.post { onSeekComplete?.onSeekComplete(this) }
     }
 
     override fun release() {
@@ -137,7 +135,6 @@ class IjkMediaPlayer : IMediaPlayer {
         onCompletion = null
         onError = null
         onInfo = null
-        onSeekComplete = null
     }
 
     /** Playback rate; the clock runs [speed] times as fast. */
@@ -168,10 +165,6 @@ class IjkMediaPlayer : IMediaPlayer {
 
     override fun setOnInfoListener(listener: IMediaPlayer.OnInfoListener?) {
         onInfo = listener
-    }
-
-    override fun setOnSeekCompleteListener(listener: IMediaPlayer.OnSeekCompleteListener?) {
-        onSeekComplete = listener
     }
 
     private fun scheduleCompletion() {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The categories, streams, recent watches, favourites and playlists of the active profile, read
- * from the local database for the dashboard, the live channel dialog and the clear screen.
+ * from the local database for the dashboard and the live channel dialog.
  */
 class StreamCatViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -127,18 +127,6 @@ class StreamCatViewModel(application: Application) : AndroidViewModel(applicatio
 
     /** The categories of one type from the database (for FavouriteCategoriesFetch). */
     fun loadCategoryList(type: String): ArrayList<CategoryModel> = repository.streamDb.getCategories(userId, type)
-
-    /** Deletes the recent watches of a type (clear screen). */
-    fun clearRecent(type: String) = io {
-        repository.recentWatchDb.clearRecent(userId, type)
-        refreshSignal.postValue(true)
-    }
-
-    /** Deletes the favourites of a type (clear screen). */
-    fun clearFavourites(type: String) = io {
-        repository.streamDb.clearList(userId, StreamDatabase.FAVOURITE, type)
-        refreshSignal.postValue(true)
-    }
 
     companion object {
         const val ROW_SIZE = 20

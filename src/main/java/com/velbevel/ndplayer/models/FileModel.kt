@@ -4,8 +4,5 @@ package com.velbevel.ndplayer.models
 class FileModel(
     var name: String? = null,
     var path: String? = null,
-    var size: Long = 0L,
-    var dateModified: Long = 0L,
-    var duration: Long = 0L,
-    var mimeType: String? = null
+    var size: Long = 0L
 )

@@ -43,7 +43,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
         try {
             getApplication<Application>().contentResolver.query(uri, projection, null, null, null)?.use { c ->
                 while (c.moveToNext()) {
-                    list.add(FileModel(c.getString(0), c.getString(1), c.getLong(2), c.getLong(3) * 1000, c.getLong(5), c.getString(4)))
+                    list.add(FileModel(c.getString(0), c.getString(1), c.getLong(2)))
                 }
             }
         } catch (e: Exception) {

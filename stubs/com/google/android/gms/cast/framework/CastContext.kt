@@ -9,15 +9,9 @@ class CastContext private constructor() {
 
     val sessionManager = SessionManager()
 
-    private val stateListeners = ArrayList<CastStateListener>()
+    fun addCastStateListener(listener: CastStateListener) {}
 
-    fun addCastStateListener(listener: CastStateListener) {
-        if (!stateListeners.contains(listener)) stateListeners.add(listener)
-    }
-
-    fun removeCastStateListener(listener: CastStateListener) {
-        stateListeners.remove(listener)
-    }
+    fun removeCastStateListener(listener: CastStateListener) {}
 
     companion object {
         private val instance by lazy { CastContext() }

@@ -10,7 +10,6 @@ interface ITrackInfo {
     val format: IMediaFormat?
 
     companion object {
-        const val MEDIA_TRACK_TYPE_UNKNOWN = 0
         const val MEDIA_TRACK_TYPE_VIDEO = 1
         const val MEDIA_TRACK_TYPE_AUDIO = 2
         const val MEDIA_TRACK_TYPE_TIMEDTEXT = 3

@@ -10,11 +10,8 @@ class IjkMediaFormat(private val values: Map<String, String>) : IMediaFormat {
 
     companion object {
         const val KEY_IJK_CODEC_LONG_NAME_UI = "ijk-codec-long-name-ui"
-        const val KEY_IJK_PROFILE_LEVEL_UI = "ijk-profile-level-ui"
-        const val KEY_IJK_PIXEL_FORMAT_UI = "ijk-pixel-format-ui"
         const val KEY_IJK_RESOLUTION_UI = "ijk-resolution-ui"
         const val KEY_IJK_FRAME_RATE_UI = "ijk-frame-rate-ui"
-        const val KEY_IJK_BIT_RATE_UI = "ijk-bit-rate-ui"
         const val KEY_IJK_SAMPLE_RATE_UI = "ijk-sample-rate-ui"
         const val KEY_IJK_CHANNEL_UI = "ijk-channel-ui"
     }
