@@ -5,6 +5,7 @@ import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import androidx.core.database.sqlite.transaction
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.devplayer.models.StreamDataModel
@@ -51,12 +52,10 @@ class StreamDatabase(context: Context) :
 
     /** Replaces the categories of one type. */
     fun saveCategories(userId: String, type: String, list: List<CategoryModel>) {
-        val w = writableDatabase
-        w.beginTransaction()
-        try {
-            w.delete(T_CATEGORIES, "userid=? AND category_type=?", arrayOf(userId, type))
+        writableDatabase.transaction {
+            delete(T_CATEGORIES, "userid=? AND category_type=?", arrayOf(userId, type))
             for (c in list) {
-                w.insert(T_CATEGORIES, null, ContentValues().apply {
+                insert(T_CATEGORIES, null, ContentValues().apply {
                     put("userid", userId)
                     put("category_type", type)
                     put("category_id", c.categoryId)
@@ -64,9 +63,6 @@ class StreamDatabase(context: Context) :
                     put("parent_id", c.parentId)
                 })
             }
-            w.setTransactionSuccessful()
-        } finally {
-            w.endTransaction()
         }
     }
 
@@ -87,12 +83,10 @@ class StreamDatabase(context: Context) :
 
     /** Replaces the streams of one type. */
     fun saveStreams(userId: String, type: String, list: List<StreamDataModel>) {
-        val w = writableDatabase
-        w.beginTransaction()
-        try {
-            w.delete(T_STREAMS, "userid=? AND stream_type=?", arrayOf(userId, type))
+        writableDatabase.transaction {
+            delete(T_STREAMS, "userid=? AND stream_type=?", arrayOf(userId, type))
             for (s in list) {
-                w.insert(T_STREAMS, null, ContentValues().apply {
+                insert(T_STREAMS, null, ContentValues().apply {
                     put("userid", userId)
                     put("stream_type", type)
                     put("stream_id", s.streamId)
@@ -104,9 +98,6 @@ class StreamDatabase(context: Context) :
                     put("data", StreamJson.toJson(s).toString())
                 })
             }
-            w.setTransactionSuccessful()
-        } finally {
-            w.endTransaction()
         }
     }
 
@@ -267,11 +258,9 @@ class StreamDatabase(context: Context) :
     }
 
     fun saveEpg(userId: String, programmes: List<EpgProgramme>) {
-        val w = writableDatabase
-        w.beginTransaction()
-        try {
+        writableDatabase.transaction {
             for (p in programmes) {
-                w.insert(T_EPG, null, ContentValues().apply {
+                insert(T_EPG, null, ContentValues().apply {
                     put("userid", userId)
                     put("channel_id", p.channelId)
                     put("start", p.start)
@@ -280,9 +269,6 @@ class StreamDatabase(context: Context) :
                     put("description", p.description)
                 })
             }
-            w.setTransactionSuccessful()
-        } finally {
-            w.endTransaction()
         }
     }
 
