@@ -122,6 +122,7 @@ class ProfilesImportTest {
     @Test
     fun loginChoiceOpensTheThreeLogins() {
         val welcome = open(WelcomeActivity::class.java)
+        assertEquals(View.GONE, welcome.findViewById<View>(R.id.buttonVpn).visibility)
         welcome.findViewById<TextView>(R.id.tvLoginWithXtreamCodeApi).performClick()
         assertEquals("EnterActivity", next())
         welcome.findViewById<TextView>(R.id.tvLoadYourPlaylistUrl).performClick()
@@ -182,8 +183,11 @@ class ProfilesImportTest {
         playlistForm(m3uUrl, "${panel.url}/xmltv.php")
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("ImportM3uActivity", next())
-        assertEquals(listOf(Session.TYPE_M3U to m3uUrl), db.getUsers().map { it.type to it.p3 })
+        assertEquals(listOf(listOf(Session.TYPE_M3U, m3uUrl, "demo", "secret")), db.getUsers().map { listOf(it.type, it.p3, it.p1, it.p2) })
         assertEquals("${panel.url}/xmltv.php", AppPrefs.getString("epg_url", ""))
+        open(DashboardActivity::class.java)
+        idle()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
@@ -297,6 +301,7 @@ class ProfilesImportTest {
 
     @Test
     fun epgImportSavesGuideStampsDateAndOpensDashboard() {
+        activate(user(Session.TYPE_M3U).apply { epgUrl = "${panel.url}/other.xml" })
         activate(user())
         open(ImportEPGActivity::class.java)
         waitFor { shadowOf(app).peekNextStartedActivity() != null }

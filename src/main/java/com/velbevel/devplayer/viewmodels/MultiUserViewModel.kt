@@ -1,6 +1,7 @@
 package com.velbevel.devplayer.viewmodels
 
 import android.app.Application
+import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -88,6 +89,7 @@ class MultiUserViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun loginM3uCo(user: MultiUserDBModel, isSaveUrl: Boolean, isLoginAndGoToNext: Boolean) {
         user.type = Session.TYPE_M3U
+        Uri.parse(user.p3).let { user.p1 = it.getQueryParameter("username"); user.p2 = it.getQueryParameter("password") }
         isProgressbarShow.value = true
         viewModelScope.launch(Dispatchers.IO) {
             try {
