@@ -96,6 +96,7 @@ class SettingsToolsTest {
             val changed = AppPrefs.prefs!!.all.filter { before[it.key] != it.value }
             assertEquals(box.text.toString(), listOf(box.isChecked), changed.values.toList())
             keys[box.id] = changed.keys.single()
+            assertFalse(box.text.toString(), keys[box.id]!!.startsWith("hide") && box.text.startsWith("Show"))
         }
         assertEquals(41, keys.values.toSet().size)
         screen.findViewById<RadioButton>(R.id.radio24).performClick()
