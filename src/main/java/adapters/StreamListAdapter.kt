@@ -10,10 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hardy.stream.R
 import com.velbevel.devplayer.models.StreamDataModel
 import helper.PopUpHelper
+import prefs.AppPrefs
 
 /**
  * Horizontal poster row of streams. [type] is "movie", "series", "recent_watch_movie" or
  * "recent_watch_series"; a long press removes a recent entry or asks for the stream's options.
+ * "isHide<Type>Name" hides the names.
  */
 class StreamListAdapter(
     private val list: ArrayList<StreamDataModel>,
@@ -44,6 +46,8 @@ class StreamListAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val stream = list[position]
         holder.name.text = stream.name ?: ""
+        val hideName = AppPrefs.getBoolean("isHide${type.substringAfterLast('_').replaceFirstChar { it.uppercase() }}Name", false)
+        holder.name.visibility = if (hideName) View.GONE else View.VISIBLE
         holder.poster.loadImage(stream.cover)
         holder.itemView.setOnClickListener { listener.onStreamClick(stream) }
         holder.itemView.setOnLongClickListener {

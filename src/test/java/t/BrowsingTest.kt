@@ -223,6 +223,25 @@ class BrowsingTest {
         assertEquals(SeriesDetailActivity::class.java.name, next())
     }
 
+    @Test
+    fun hideSettingsTrimCategoryListsAndNames() {
+        set("movieDashboardContentView" to 1, "seriesDashboardContentView" to 1, "hideFavMovie" to true,
+            "hideAllSeriesCat" to true, "isHideSeriesName" to true)
+        val a = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        val h = (a.supportFragmentManager.findFragmentById(R.id.container) as HomeFragment).binding
+        until { h.recyclerViewRecentMovie.adapter != null && h.recyclerViewRecentSeries.adapter != null }
+        assertEquals(View.VISIBLE, item(h.recyclerViewRecentMovie, 0).findViewById<View>(R.id.tvName).visibility)
+        assertEquals(View.GONE, item(h.recyclerViewRecentSeries, 0).findViewById<View>(R.id.tvName).visibility)
+        fun names(tab: View): List<String> {
+            tab.performClick(); idle()
+            val list = (a.supportFragmentManager.findFragmentById(R.id.container) as PlaylistFragment).binding.recyclerView
+            until { list.adapter != null }
+            return (0 until list.adapter!!.itemCount).map { item(list, it).findViewById<TextView>(R.id.tvName).text.toString() }
+        }
+        assertEquals(listOf("All", "Action movie", "Drama movie"), names(a.binding.includedBottomBar.movieView))
+        assertEquals(listOf("Favorites", "Action series", "Drama series"), names(a.binding.includedBottomBar.seriesView))
+    }
+
     private fun movie(m: StreamDataModel?) =
         Robolectric.buildActivity(MovieDetailActivity::class.java, Intent(app, MovieDetailActivity::class.java).putExtra("model", m)).setup().get()
 

@@ -20,7 +20,8 @@ import prefs.AppPrefs
 import u3.CategoryAdapter
 
 /**
- * The categories of one type ("type": movie, series or live), led by "All" and the favourites.
+ * The categories of one type ("type": movie, series or live), led by "All" and the favourites
+ * unless "hideAll<Type>Cat" / "hideFav<Type>" is set.
  * Categories locked in parental control are left out while "hideParentalLockedCat" is on. A click
  * opens the category's streams.
  */
@@ -49,9 +50,10 @@ class PlaylistFragment : BaseFragment() {
                 StreamDatabase(context).use { it.getCategories(AppPrefs.getString("userId", "-1"), type) }
                     .filterNot { it.categoryId in locked }
             }
+            val t = type.replaceFirstChar { it.uppercase() }
             val categories = ArrayList<CategoryModel>().apply {
-                add(CategoryModel("-1", getString(R.string.all), type))
-                add(CategoryModel("-3", getString(R.string.favorites), type))
+                if (!AppPrefs.getBoolean("hideAll${t}Cat", false)) add(CategoryModel("-1", getString(R.string.all), type))
+                if (!AppPrefs.getBoolean("hideFav$t", false)) add(CategoryModel("-3", getString(R.string.favorites), type))
                 addAll(stored)
             }
             val b = _binding ?: return@launch
