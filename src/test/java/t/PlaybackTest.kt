@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast
 import prefs.AppPrefs
 import prefs.PrefStore
 import preferences.UserPreferences
+import tv.danmaku.ijk.media.player.IjkMediaPlayer
 import utils.PlaybackLauncher
 import utils.playLiveStream
 import java.time.Duration
@@ -116,6 +117,14 @@ class PlaybackTest {
         assertTrue(stored.seekTime in 10_000..12_000)
         PlaybackLauncher.play(host, stored, stored.streamId, "movie")
         assertTrue(player().binding.player.currentPosition >= stored.seekTime)
+    }
+
+    @Test
+    fun playerSettingsGoToTheEngineAsOptions() {
+        set("decoder" to false, "openGLPixelFormat" to false)
+        PlaybackLauncher.play(host, stream("movie", "1", "One"), "1", "movie")
+        assertEquals(mapOf("mediacodec" to 0L, "opensles" to 1L, "overlay-format" to "fcc-rv32", "subtitle" to 1L),
+            (player().binding.player.mediaPlayer as IjkMediaPlayer).options)
     }
 
     @Test

@@ -137,6 +137,18 @@ class IjkMediaPlayer : IMediaPlayer {
         onInfo = null
     }
 
+    /** The options given through [setOption], by name; the stand-in keeps them and renders the same. */
+    val options = HashMap<String, Any>()
+
+    /** As the engine's setOption: a category (4 player, 2 codec, ...), an option name and its value. */
+    fun setOption(category: Int, name: String, value: String) {
+        options[name] = value
+    }
+
+    fun setOption(category: Int, name: String, value: Long) {
+        options[name] = value
+    }
+
     /** Playback rate; the clock runs [speed] times as fast. */
     fun setSpeed(speed: Float) {
         basePosition = currentPosition
@@ -176,6 +188,7 @@ class IjkMediaPlayer : IMediaPlayer {
         /** Length of a non-live stand-in source. */
         const val DEFAULT_DURATION_MS = 600_000L
         const val PREPARE_DELAY_MS = 200L
+        const val OPT_CATEGORY_PLAYER = 4
 
         private val TRACKS: Array<ITrackInfo> = arrayOf(
             IjkTrackInfo(

@@ -146,6 +146,12 @@ class IJKPlayerHelper @JvmOverloads constructor(
     fun reloadSource() {
         releasePlayer()
         val player = IjkMediaPlayer()
+        // The settings' decoder, audio output, pixel format and subtitles, as ijkplayer's player options.
+        fun on(key: String) = if (AppPrefs.getBoolean(key, true)) 1L else 0L
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", on("decoder"))
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "opensles", on("OpenSLES"))
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "overlay-format", if (on("openGLPixelFormat") == 1L) "fcc-_es2" else "fcc-rv32")
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "subtitle", on("subTitleEnable"))
         player.setOnPreparedListener { onPrepared() }
         player.setOnCompletionListener { onCompletion() }
         player.setOnErrorListener { _, _, _ -> onError() }
