@@ -121,6 +121,15 @@ class SettingsToolsTest {
     }
 
     @Test
+    fun bootOpensTheAppWhileAutoBootIsSet() {
+        for (on in listOf(true, false)) {
+            AppPrefs.prefs!!.edit().putBoolean("autoBootEnable", on).commit()
+            app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED)); idle()
+            assertEquals(if (on) SplashActivity::class.java.name else null, shadowOf(app).nextStartedActivity?.component?.className)
+        }
+    }
+
+    @Test
     fun languageAndThemeAreStoredAndApplied() {
         val language = open<AppLanguageActivity>()
         language.findViewById<RadioButton>(2).performClick()
