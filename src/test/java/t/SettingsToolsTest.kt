@@ -96,6 +96,7 @@ class SettingsToolsTest {
             val changed = AppPrefs.prefs!!.all.filter { before[it.key] != it.value }
             assertEquals(box.text.toString(), listOf(box.isChecked), changed.values.toList())
             keys[box.id] = changed.keys.single()
+            assertFalse(box.text.toString(), keys[box.id]!!.startsWith("hide") && box.text.startsWith("Show"))
         }
         assertEquals(41, keys.values.toSet().size)
         screen.findViewById<RadioButton>(R.id.radio24).performClick()
@@ -117,6 +118,15 @@ class SettingsToolsTest {
         assertTrue(screen.findViewById<RadioButton>(R.id.radio24).isChecked)
         assertEquals(15, screen.findViewById<Spinner>(R.id.spinner).selectedItemPosition)
         assertEquals("Agent", screen.findViewById<EditText>(R.id.editTextUserAgent).text.toString())
+    }
+
+    @Test
+    fun bootOpensTheAppWhileAutoBootIsSet() {
+        for (on in listOf(true, false)) {
+            AppPrefs.prefs!!.edit().putBoolean("autoBootEnable", on).commit()
+            app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED)); idle()
+            assertEquals(if (on) SplashActivity::class.java.name else null, shadowOf(app).nextStartedActivity?.component?.className)
+        }
     }
 
     @Test
