@@ -30,7 +30,7 @@ class PanelServer(private val requestedPort: Int, catalogFile: File = File("stub
     fun start(): PanelServer {
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0).apply {
             createContext("/") { ex ->
-                try { handle(ex) } finally { ex.close() }
+                try { ex.requestBody.readBytes(); handle(ex) } finally { ex.close() }
             }
             start()
         }

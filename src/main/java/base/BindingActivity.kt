@@ -8,8 +8,8 @@ import androidx.viewbinding.ViewBinding
 
 /**
  * Root of the app's binding activities. In onCreate it fills the screen's unset helper fields (as
- * Hilt did), inflates the binding, sets it as content, and hands over to [onContentCreated], where
- * each base class runs its screen's hooks.
+ * Hilt did), applies the chosen theme, inflates the binding, sets it as content, and hands over to
+ * [onContentCreated], where each base class runs its screen's hooks.
  */
 abstract class BindingActivity<VB : ViewBinding>(
     private val inflate: (LayoutInflater) -> VB
@@ -23,6 +23,7 @@ abstract class BindingActivity<VB : ViewBinding>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         FieldInjector.inject(this, this, BindingActivity::class.java)
+        utils.ThemeHelper.applyTheme(this)
         super.onCreate(savedInstanceState)
         _binding = inflate(layoutInflater)
         setContentView(contentBinding.root)

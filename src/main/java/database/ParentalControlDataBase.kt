@@ -39,9 +39,9 @@ class ParentalControlDataBase(context: Context) :
 
     val pin: String get() = getPassword()
 
-    fun setPassword(password: String) {
+    fun setPassword(password: String, user: String = userId()) {
         writableDatabase.insertWithOnConflict(T_PASSWORD, null, ContentValues().apply {
-            put("userid", userId())
+            put("userid", user)
             put("password", password)
         }, SQLiteDatabase.CONFLICT_REPLACE)
     }

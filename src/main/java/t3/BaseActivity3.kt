@@ -8,8 +8,9 @@ import utils.LanguageHelper
  */
 open class BaseActivity3 : AppCompatActivity() {
 
-    /** Applies the app language before the screen sets its content; it touches no views. */
+    /** Applies the app language and theme before the screen sets its content; it touches no views. */
     fun setupViews() {
+        utils.ThemeHelper.applyTheme(this)
         LanguageHelper.applyLocale(this)
     }
 }

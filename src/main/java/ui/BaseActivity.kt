@@ -6,7 +6,7 @@ import base.FieldInjector
 
 /**
  * A screen that sets its own content. In onCreate it fills the screen's unset helper fields (as
- * Hilt did).
+ * Hilt did) and applies the chosen theme.
  */
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -15,6 +15,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         FieldInjector.inject(this, this, BaseActivity::class.java)
+        utils.ThemeHelper.applyTheme(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -164,7 +164,8 @@ class LocalMediaTest {
         bar.searchButton.performClick()
         bar.searchEditText!!.text = "mov"
         waitFor { rows(f) == listOf("Movies 2") }
-        bar.searchButton.performClick()
+        bar.imgClose.performClick()
+        assertEquals(View.GONE, bar.searchHintLayout.visibility)
         waitFor { rows(f).size == 2 }
         // sort cycle: name Z-A, size, name A-Z
         for (order in listOf(listOf("Movies 2", "Cam 1"), listOf("Cam 1", "Movies 2"), listOf("Cam 1", "Movies 2"))) {
@@ -183,6 +184,11 @@ class LocalMediaTest {
         waitFor { rows(f).size == 3 }
         assertFalse(swipe.isRefreshing)
         assertEquals(f.getString(R.string.refreshed_video_sucessfully), ShadowToast.getTextOfLatestToast())
+        // and so does the app bar's refresh
+        paths["video"]!!.add("/sd/Newer/n.mp4")
+        ShadowToast.reset()
+        bar.imgRefresh.performClick()
+        waitFor { rows(f).size == 4 && ShadowToast.getTextOfLatestToast() != null }
     }
 
     @Test

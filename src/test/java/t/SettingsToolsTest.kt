@@ -2,6 +2,7 @@ package t
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import com.hardy.stream.R
 import com.velbevel.devplayer.activities.*
 import com.velbevel.devplayer.models.CategoryModel
+import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.devplayer.models.StreamDataModel
 import data.RecentWatchDatabase
 import database.ParentalControlDataBase
@@ -130,7 +132,10 @@ class SettingsToolsTest {
 
         open<ThemeActivity>().findViewById<RadioButton>(R.id.radioTheme2).performClick()
         assertEquals(2, AppPrefs.sharedPreferences!!.getInt("themes", 0))
-        assertTrue(open<ThemeActivity>().findViewById<RadioButton>(R.id.radioTheme2).isChecked)
+        val theme = open<ThemeActivity>()
+        assertTrue(theme.findViewById<RadioButton>(R.id.radioTheme2).isChecked)
+        assertEquals(app.getColor(R.color.theme2PrimaryDark), theme.window.statusBarColor)
+        assertEquals(app.getColor(R.color.theme2Background), (theme.binding.root.background as ColorDrawable).color)
     }
 
     private fun enterPin(pin: String): AlertDialog {
@@ -201,20 +206,23 @@ class SettingsToolsTest {
     @Test
     fun backupWritesTheChosenPartsAndRestoreReadsThemBack() {
         val streams = StreamDatabase(app)
-        streams.addToList("-1", StreamDatabase.FAVOURITE, stream("movie", "1"))
+        val id = streams.saveUser(MultiUserDBModel().apply { name = "Home" })
+        AppPrefs.prefs!!.edit().putString("userId", id).putBoolean("hideEpg", false).commit()
+        streams.addToList(id, StreamDatabase.FAVOURITE, stream("movie", "1"))
         ParentalControlDataBase(app).setPassword("1234")
-        AppPrefs.prefs!!.edit().putBoolean("hideEpg", false).commit()
         val file = File(ViewUtils.defaultRestorePath(null))
         backUp("BackUp")
         waitFor { file.length() > 0 }
 
-        streams.clearList("-1", StreamDatabase.FAVOURITE, "movie")
-        ParentalControlDataBase(app).setPassword("0000")
-        AppPrefs.prefs!!.edit().putBoolean("hideEpg", true).commit()
+        // a fresh install: no profile, no PIN; the restored profile gets a new id
+        streams.deleteUser(id)
+        AppPrefs.prefs!!.edit().remove("userId").putBoolean("hideEpg", true).commit()
         val screen = backUp("restore", R.id.checkboxSettings)
         waitFor { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertEquals("movie1", streams.getList("-1", StreamDatabase.FAVOURITE).single().name)
+        val restored = streams.getUsers().single().id!!
+        AppPrefs.prefs!!.edit().putString("userId", restored).commit()
+        assertEquals("movie1", streams.getList(restored, StreamDatabase.FAVOURITE).single().name)
         assertEquals("1234", ParentalControlDataBase(app).pin)
         assertTrue(AppPrefs.getBoolean("hideEpg", false))
 
@@ -260,7 +268,7 @@ class SettingsToolsTest {
         val button = screen.findViewById<TextView>(R.id.testButton)
         button.performClick()
         waitFor { button.isEnabled }
-        assertTrue(screen.downloadSpeed > 0)
+        assertTrue(screen.downloadSpeed > 0 && screen.uploadSpeed > 0)
         assertEquals(screen.speedToAngle(screen.downloadSpeed.toDouble()).toFloat(), screen.findViewById<View>(R.id.ivNeedle).rotation)
         assertFalse(screen.findViewById<TextView>(R.id.tvDownloadSpeed).text.contains("-"))
     }
@@ -291,6 +299,12 @@ class SettingsToolsTest {
         waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.app_up_to_date) }
         ShadowToast.reset()
         AppPrefs.prefs!!.edit().putString("update_url", startPanel().apply { stop() }.url + "/update.json").commit()
+        open<AppUpdateActivity>()
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.app_up_to_date) }
+        // a server offering the installed version
+        val catalog = File.createTempFile("catalog", ".json").apply { writeText(File("stubs/panel/catalog.json").readText().replace("9.9", "1.5")) }
+        AppPrefs.prefs!!.edit().putString("update_url", PanelServer(0, catalog).start().also { panel = it }.url + "/update.json").commit()
+        ShadowToast.reset()
         open<AppUpdateActivity>()
         waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.app_up_to_date) }
         assertNull(ShadowAlertDialog.getLatestAlertDialog())

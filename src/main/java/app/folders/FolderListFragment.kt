@@ -212,6 +212,13 @@ class FolderListFragment : BaseBindingFragment<FragmentFoldersBinding>(
                 }
             })
 
+            appBar.imgClose.setOnClickListener({ appBar.searchButton.performClick() })
+
+            appBar.imgRefresh.setOnClickListener({
+                binding.swipeRefreshLayout.isRefreshing = true
+                loadFolders()
+            })
+
             appBar.sortButton.setOnClickListener({
                 appBar.cycleSort {
                     setupRecyclerView()

@@ -113,7 +113,7 @@ class BackUpViewModel(application: Application) : AndroidViewModel(application) 
             val users = JSONArray()
             for (u in db.getUsers()) {
                 users.put(JSONObject().put("name", u.name).put("p1", u.p1).put("p2", u.p2).put("p3", u.p3)
-                    .put("type", u.type).put("epg_url", u.epgUrl))
+                    .put("type", u.type).put("epg_url", u.epgUrl).put("active", u.id == userId))
             }
             json.put("profiles", users)
         }
@@ -149,8 +149,20 @@ class BackUpViewModel(application: Application) : AndroidViewModel(application) 
     private fun apply(
         json: JSONObject, favorites: Boolean, playlists: Boolean, recent: Boolean, players: Boolean, pin: Boolean, settings: Boolean
     ) {
-        val userId = repository.userId
+        var userId = repository.userId
         val db = repository.streamDb
+        // The backup's active profile comes first: its favourites, lists, recents and PIN go under its id here.
+        if (playlists) json.optJSONArray("profiles")?.let { a ->
+            for (i in 0 until a.length()) {
+                val o = a.optJSONObject(i) ?: continue
+                val user = MultiUserDBModel().apply {
+                    name = o.optString("name"); p1 = o.optString("p1"); p2 = o.optString("p2")
+                    p3 = o.optString("p3"); type = o.optString("type"); epgUrl = o.optString("epg_url")
+                }
+                val id = db.findUser(user.type, user.p1, user.p2, user.p3)?.id ?: db.saveUser(user)
+                if (o.optBoolean("active")) userId = id
+            }
+        }
         if (favorites) json.optJSONArray("favorites")?.let { a ->
             for (i in 0 until a.length()) a.optJSONObject(i)?.let { db.addToList(userId, StreamDatabase.FAVOURITE, StreamJson.fromJson(it)) }
         }
@@ -161,16 +173,6 @@ class BackUpViewModel(application: Application) : AndroidViewModel(application) 
                     for (i in 0 until a.length()) a.optJSONObject(i)?.let { db.addToList(userId, name, StreamJson.fromJson(it)) }
                 }
             }
-            json.optJSONArray("profiles")?.let { a ->
-                for (i in 0 until a.length()) {
-                    val o = a.optJSONObject(i) ?: continue
-                    val user = MultiUserDBModel().apply {
-                        name = o.optString("name"); p1 = o.optString("p1"); p2 = o.optString("p2")
-                        p3 = o.optString("p3"); type = o.optString("type"); epgUrl = o.optString("epg_url")
-                    }
-                    if (db.findUser(user.type, user.p1, user.p2, user.p3) == null) db.saveUser(user)
-                }
-            }
         }
         if (recent) json.optJSONArray("recent")?.let { a ->
             for (i in 0 until a.length()) a.optJSONObject(i)?.let { repository.recentWatchDb.addRecent(userId, StreamJson.fromJson(it)) }
@@ -178,7 +180,7 @@ class BackUpViewModel(application: Application) : AndroidViewModel(application) 
         if (players) json.optJSONArray("players")?.let { a ->
             for (i in 0 until a.length()) a.optJSONObject(i)?.let { repository.externalPlayerDb.addPlayer(it.optString("name"), it.optString("package")) }
         }
-        if (pin) json.optString("pin").takeIf { it.isNotEmpty() }?.let { repository.parentalDb.setPassword(it) }
+        if (pin) json.optString("pin").takeIf { it.isNotEmpty() }?.let { repository.parentalDb.setPassword(it, userId) }
         if (settings) json.optJSONObject("settings")?.let { map ->
             val editor = AppPrefs.editor ?: return@let
             map.keys().forEach { key ->
