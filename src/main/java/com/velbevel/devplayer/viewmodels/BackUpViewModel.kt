@@ -151,7 +151,7 @@ class BackUpViewModel(application: Application) : AndroidViewModel(application) 
     ) {
         var userId = repository.userId
         val db = repository.streamDb
-        // The backup's active profile comes first: its favourites, lists, recents and PIN go under its id here.
+        // Profiles first: the backup's active profile, found or added here, takes its favourites, lists, recents and PIN.
         if (playlists) json.optJSONArray("profiles")?.let { a ->
             for (i in 0 until a.length()) {
                 val o = a.optJSONObject(i) ?: continue
