@@ -133,6 +133,7 @@ class BrowsingTest {
         b.drawer!!.closeDrawer(GravityCompat.START, false)
         a.onBackPressed(); idle()
         assertEquals(0, DashboardState.currentTab)
+        assertEquals(1, a.supportFragmentManager.fragments.count { it.id == R.id.container })
         a.onBackPressed(); idle()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         b.includedBottomBar.moreView.performClick()
@@ -214,6 +215,7 @@ class BrowsingTest {
         r.etSearch.setText("beta")
         until { r.recyclerView.adapter?.itemCount == 1 }
         a.binding.includedBottomBar.seriesView.performClick()
+        assertEquals(View.VISIBLE, a.binding.includeAppBar.ivSearch.visibility)
         a.binding.includeAppBar.ivSearch.performClick()
         val search = Robolectric.buildActivity(StreamFragmentActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val g = search.supportFragmentManager.fragments[0] as SearchFragment

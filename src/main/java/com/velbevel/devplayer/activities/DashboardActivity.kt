@@ -652,13 +652,12 @@ class DashboardActivity : BaseActivity2<ContentNewDashboardBinding>(ContentNewDa
     }
 
     /**
-     * This uses add, not replace, so each call puts another fragment into R.id.container.
-     * currentFragment tracks only the latest one.
+     * R.id.container holds the given fragment alone; currentFragment tracks it.
      */
     fun replaceFragment(fragment: Fragment) {
         supportFragmentManager
             .beginTransaction()
-            .add(R.id.container, fragment)
+            .replace(R.id.container, fragment)
             .commit()
     }
 
