@@ -179,11 +179,15 @@ class BrowsingTest {
         pin("9"); assertEquals(null, next())
         pin("1234"); assertEquals(player, next())
 
+        item(h.recyclerViewPlaylist, 0).performClick()
+        val kids = Robolectric.buildActivity(StreamFragmentActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        until { (kids.supportFragmentManager.fragments[0] as SearchFragment).binding.recyclerView.adapter?.itemCount == 1 }
+
         h.viewPager.first(ViewGroup::class.java)!!.findViewById<View>(R.id.ivFavourite).performClick()
-        until { fav().size == 1 }
+        until { fav().size == 1 && h.recyclerViewMoviefav.adapter?.itemCount == 1 }
         item(h.recyclerViewRecentMovie, 1).performLongClick()
         dialog().listView.performItemClick(null, 0, 0)
-        until { fav().size == 2 }
+        until { fav().size == 2 && h.recyclerViewMoviefav.adapter?.itemCount == 2 }
         item(h.recyclerViewRecentWatchMovie, 0).performLongClick()
         until { RecentWatchDatabase(app).use { it.getRecent("1", "movie").map { s -> s.streamId } } == listOf("101") }
     }

@@ -121,6 +121,10 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>(FragmentHomeBinding::inf
             }
         }
 
+        viewModel.favouriteStreams.observe(viewLifecycleOwner) { favourites ->
+            binding.recyclerViewMoviefav.adapter = StreamListAdapter(favourites, requireContext(), "movie", "-3", false, this@HomeFragment, popUpHelper)
+        }
+
         viewModel.bannerStreams.observe(viewLifecycleOwner) { banners ->
             val allBannerList = ArrayList<StreamDataModel>()
             if (banners.isNullOrEmpty()) {
@@ -256,6 +260,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>(FragmentHomeBinding::inf
 
     override fun reloadContent() {
         viewModel.loadAllStreams()
+        viewModel.loadFavourites()
     }
 
     override fun onStreamClick(streamDataModel: StreamDataModel) {

@@ -78,7 +78,8 @@ class SearchFragment : BaseFragment() {
             val streams = withContext(Dispatchers.IO) {
                 StreamDatabase(context).use { db ->
                     val userId = AppPrefs.getString("userId", "-1")
-                    if (categoryId == "-3") db.getList(userId, StreamDatabase.FAVOURITE, type)
+                    if (type == "playlist") db.getList(userId, categoryId ?: "")
+                    else if (categoryId == "-3") db.getList(userId, StreamDatabase.FAVOURITE, type)
                     else db.getStreams(userId, type, categoryId)
                 }
             }
