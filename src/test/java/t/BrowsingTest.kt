@@ -275,9 +275,10 @@ class BrowsingTest {
         set("seriesItemViewType" to 2)
         RecentWatchDatabase(app).use { it.addRecent("1", stream("series", "201", "H").apply { episodeId = "2021"; seasonNumber = 2 }) }
         val d = Robolectric.buildActivity(SeriesDetailActivity::class.java,
-            Intent(app, SeriesDetailActivity::class.java).putExtra("model", stream("series", "201", "Alpha series"))).setup().get()
+            Intent(app, SeriesDetailActivity::class.java).putExtra("model", stream("series", "201", "Alpha series").apply { plot = "Plot" })).setup().get()
         val b = d.binding
         until { b.recyclerView.adapter?.itemCount == 1 && b.includeInfoLayout.tvGenre.text == "Drama" }
+        assertEquals("Plot", b.includeInfoLayout.tvDescription.text.toString())
         assertTrue(b.tvSeasonTitle.text.endsWith("2"))
         assertEquals(2, (b.recyclerView.layoutManager as GridLayoutManager).spanCount)
         b.ivDown.performClick()

@@ -334,7 +334,7 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
                 binding.includeFavPlaylistTrailerLayout.layoutFavourite.hide(true)
             }
 
-            val overview = streamModel?.overview
+            val overview = streamModel?.plot ?: streamModel?.overview
             val tvDescription = info.tvDescription
             if (!overview.isNullOrEmpty()) {
                 info.layoutDescription.show(true)
