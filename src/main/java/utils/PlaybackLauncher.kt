@@ -16,7 +16,8 @@ import prefs.AppPrefs
 /**
  * Starts playback of a stream or episode with the player chosen for its type on the player
  * selection screen: the built-in player ("Native Player"/"Default Player"), MX or VLC through
- * ExternalPlayerActivity, or any other app by package. Each start is saved as a recent watch.
+ * ExternalPlayerActivity, or any other app by package. Each start is saved as a recent watch,
+ * at the position stored for it.
  */
 object PlaybackLauncher {
     const val NATIVE_PLAYER = "Native Player"
@@ -87,6 +88,7 @@ object PlaybackLauncher {
     private fun saveRecent(activity: Activity, model: StreamDataModel) {
         val context = activity.applicationContext
         val userId = AppPrefs.getString("userId", "-1")
+        RecentWatchDatabase(context).use { db -> db.getRecent(userId, model.streamType ?: "movie").find { it.streamId == model.streamId }?.let { model.seekTime = it.seekTime } }
         Thread {
             try {
                 RecentWatchDatabase(context).addRecent(userId, model)

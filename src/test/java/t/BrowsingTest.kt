@@ -234,6 +234,7 @@ class BrowsingTest {
 
     @Test
     fun movieDetail() {
+        RecentWatchDatabase(app).use { it.addRecent("1", stream("movie", "101", "A").apply { seekTime = 330_000 }) }
         val d = movie(stream("movie", "101", "Alpha movie", "20").apply { trailer = "yt1" })
         val b = d.binding
         val act = b.includeFavPlaylistTrailerLayout!!
@@ -242,7 +243,9 @@ class BrowsingTest {
         b.includeInfo.ivFavouriteHeart.performClick()
         until { d.isFavourite }
         b.includeTopDetails!!.ivPlay.performClick()
-        until { next() == player }
+        until { shadowOf(app).peekNextStartedActivity()?.component?.className == player }
+        assertEquals(330_000L, shadowOf(app).nextStartedActivity.getParcelableExtra<StreamDataModel>("model")!!.seekTime)
+        assertEquals(330_000L, RecentWatchDatabase(app).use { it.getRecent("1", "movie")[0].seekTime })
         act.layoutWatchTrailer.performClick()
         assertEquals(YouTubePlayerActivity::class.java.name, next())
         act.layoutPlaylist.performClick(); idle()

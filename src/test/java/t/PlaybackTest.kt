@@ -114,7 +114,7 @@ class PlaybackTest {
         c.pause()
         val stored = recent("movie")
         assertTrue(stored.seekTime in 10_000..12_000)
-        PlaybackLauncher.play(host, stored, stored.streamId, "movie")
+        PlaybackLauncher.play(host, stream("movie", "1", "One"), "1", "movie")
         assertTrue(player().binding.player.currentPosition >= stored.seekTime)
     }
 
