@@ -77,7 +77,7 @@ class PanelServer(private val requestedPort: Int, catalogFile: File = File("stub
     private fun streams(key: String, type: String, category: String?, vararg drop: String) = JSONArray().apply {
         list(key).forEachIndexed { i, s ->
             if (category == null || s.getString("category_id") == category) {
-                put(JSONObject(s.toString()).put("num", i + 1).put("stream_type", type).put("stream_icon", "").put("cover", "")
+                put(JSONObject(s.toString()).put("num", i + 1).put("stream_type", type).put("stream_icon", s.optString("stream_icon")).put("cover", s.optString("cover"))
                     .apply { drop.forEach { remove(it) } })
             }
         }
@@ -97,7 +97,7 @@ class PanelServer(private val requestedPort: Int, catalogFile: File = File("stub
         "get_series" -> streams("series", "series", q["category_id"], "episodes")
         "get_live_streams" -> streams("live_streams", "live", q["category_id"])
         "get_vod_info" -> list("vod_streams").find { it.getString("stream_id") == q["vod_id"] }?.let {
-            JSONObject().put("info", JSONObject(it.toString()).put("movie_image", "").put("backdrop_path", JSONArray()))
+            JSONObject().put("info", JSONObject(it.toString()).put("movie_image", it.optString("movie_image")).put("backdrop_path", it.opt("backdrop_path") ?: JSONArray()))
                 .put("movie_data", it)
         } ?: JSONArray()
         "get_series_info" -> list("series").find { it.getString("series_id") == q["series_id"] }?.let { s ->

@@ -37,13 +37,16 @@ import org.robolectric.shadows.ShadowToast
 import panel.PanelServer
 import preferences.UserPreferences
 import prefs.AppPrefs
+import java.io.File
 import java.time.Duration
 
 /** Profiles, login and the imports, run from their screens against the panel stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProfilesImportTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val panel = PanelServer(0)
+    private val panel = PanelServer(0, File.createTempFile("catalog", ".json").apply {
+        writeText(File("stubs/panel/catalog.json").readText().replace("\"stream_id\": 101,", "\"stream_id\": 101, \"stream_icon\": \"p101\","))
+    })
     private val db get() = StreamDatabase(app)
 
     @Before
@@ -277,6 +280,7 @@ class ProfilesImportTest {
         assertEquals(app.getString(R.string.updating), screen.findViewById<TextView>(R.id.tvLiveUpdateStatusTxt).text)
         assertEquals(listOf("Action", "Comedy"), db.getCategories(AppPrefs.getString("userId", "-1"), "movie").map { it.categoryName })
         assertEquals(listOf(3, 2, 3), listOf("movie", "series", "live").map(::count))
+        assertEquals("p101", db.getStream(AppPrefs.getString("userId", "-1"), "movie", "101")!!.cover)
         assertTrue(Session.IMPORT_FLAGS.filter { "Category" in it || "Data" in it }.all { AppPrefs.getBoolean(it, false) })
     }
 
