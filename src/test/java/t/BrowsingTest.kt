@@ -133,6 +133,7 @@ class BrowsingTest {
         b.drawer!!.closeDrawer(GravityCompat.START, false)
         a.onBackPressed(); idle()
         assertEquals(0, DashboardState.currentTab)
+        assertEquals(1, a.supportFragmentManager.fragments.count { it.id == R.id.container })
         a.onBackPressed(); idle()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         b.includedBottomBar.moreView.performClick()
@@ -178,11 +179,15 @@ class BrowsingTest {
         pin("9"); assertEquals(null, next())
         pin("1234"); assertEquals(player, next())
 
+        item(h.recyclerViewPlaylist, 0).performClick()
+        val kids = Robolectric.buildActivity(StreamFragmentActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        until { (kids.supportFragmentManager.fragments[0] as SearchFragment).binding.recyclerView.adapter?.itemCount == 1 }
+
         h.viewPager.first(ViewGroup::class.java)!!.findViewById<View>(R.id.ivFavourite).performClick()
-        until { fav().size == 1 }
+        until { fav().size == 1 && h.recyclerViewMoviefav.adapter?.itemCount == 1 }
         item(h.recyclerViewRecentMovie, 1).performLongClick()
         dialog().listView.performItemClick(null, 0, 0)
-        until { fav().size == 2 }
+        until { fav().size == 2 && h.recyclerViewMoviefav.adapter?.itemCount == 2 }
         item(h.recyclerViewRecentWatchMovie, 0).performLongClick()
         until { RecentWatchDatabase(app).use { it.getRecent("1", "movie").map { s -> s.streamId } } == listOf("101") }
     }
@@ -214,6 +219,7 @@ class BrowsingTest {
         r.etSearch.setText("beta")
         until { r.recyclerView.adapter?.itemCount == 1 }
         a.binding.includedBottomBar.seriesView.performClick()
+        assertEquals(View.VISIBLE, a.binding.includeAppBar.ivSearch.visibility)
         a.binding.includeAppBar.ivSearch.performClick()
         val search = Robolectric.buildActivity(StreamFragmentActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val g = search.supportFragmentManager.fragments[0] as SearchFragment
@@ -247,6 +253,7 @@ class BrowsingTest {
 
     @Test
     fun movieDetail() {
+        RecentWatchDatabase(app).use { it.addRecent("1", stream("movie", "101", "A").apply { seekTime = 330_000 }) }
         val d = movie(stream("movie", "101", "Alpha movie", "20").apply { trailer = "yt1" })
         val b = d.binding
         val act = b.includeFavPlaylistTrailerLayout!!
@@ -255,7 +262,9 @@ class BrowsingTest {
         b.includeInfo.ivFavouriteHeart.performClick()
         until { d.isFavourite }
         b.includeTopDetails!!.ivPlay.performClick()
-        until { next() == player }
+        until { shadowOf(app).peekNextStartedActivity()?.component?.className == player }
+        assertEquals(330_000L, shadowOf(app).nextStartedActivity.getParcelableExtra<StreamDataModel>("model")!!.seekTime)
+        assertEquals(330_000L, RecentWatchDatabase(app).use { it.getRecent("1", "movie")[0].seekTime })
         act.layoutWatchTrailer.performClick()
         assertEquals(YouTubePlayerActivity::class.java.name, next())
         act.layoutPlaylist.performClick(); idle()
@@ -288,9 +297,10 @@ class BrowsingTest {
         set("seriesItemViewType" to 2)
         RecentWatchDatabase(app).use { it.addRecent("1", stream("series", "201", "H").apply { episodeId = "2021"; seasonNumber = 2 }) }
         val d = Robolectric.buildActivity(SeriesDetailActivity::class.java,
-            Intent(app, SeriesDetailActivity::class.java).putExtra("model", stream("series", "201", "Alpha series"))).setup().get()
+            Intent(app, SeriesDetailActivity::class.java).putExtra("model", stream("series", "201", "Alpha series").apply { plot = "Plot" })).setup().get()
         val b = d.binding
         until { b.recyclerView.adapter?.itemCount == 1 && b.includeInfoLayout.tvGenre.text == "Drama" }
+        assertEquals("Plot", b.includeInfoLayout.tvDescription.text.toString())
         assertTrue(b.tvSeasonTitle.text.endsWith("2"))
         assertEquals(2, (b.recyclerView.layoutManager as GridLayoutManager).spanCount)
         b.ivDown.performClick()
