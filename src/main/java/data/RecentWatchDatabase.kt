@@ -65,6 +65,11 @@ class RecentWatchDatabase(context: Context) :
         w.insert(TABLE, null, values)
     }
 
+    /** Gives [model] the position stored for the same stream, so that a new play keeps it. */
+    fun keepPosition(userId: String, model: StreamDataModel) {
+        getRecent(userId, model.streamType ?: "movie").find { it.streamId == model.streamId }?.let { model.seekTime = it.seekTime }
+    }
+
     /** The recent streams of one type, newest first. */
     fun getRecent(userId: String, type: String, limit: Int = 50): ArrayList<StreamDataModel> {
         val list = ArrayList<StreamDataModel>()

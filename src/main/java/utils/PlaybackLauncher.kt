@@ -88,7 +88,7 @@ object PlaybackLauncher {
     private fun saveRecent(activity: Activity, model: StreamDataModel) {
         val context = activity.applicationContext
         val userId = AppPrefs.getString("userId", "-1")
-        RecentWatchDatabase(context).use { db -> db.getRecent(userId, model.streamType ?: "movie").find { it.streamId == model.streamId }?.let { model.seekTime = it.seekTime } }
+        RecentWatchDatabase(context).use { it.keepPosition(userId, model) }
         Thread {
             try {
                 RecentWatchDatabase(context).addRecent(userId, model)

@@ -108,7 +108,7 @@ class MovieSeriesViewModel(application: Application) : AndroidViewModel(applicat
             ?: repository.streamDb.getStream(userId, "movie", streamId)
             ?: StreamDataModel().apply { this.streamId = streamId; streamType = "movie" }
         if (m.streamType.isNullOrEmpty()) m.streamType = "movie"
-        repository.recentWatchDb.getRecent(userId, "movie").find { it.streamId == m.streamId }?.let { m.seekTime = it.seekTime }
+        repository.recentWatchDb.keepPosition(userId, m)
         repository.recentWatchDb.addRecent(userId, m)
         playback.postValue(XtreamClient.streamUrl(m))
     }
