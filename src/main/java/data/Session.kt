@@ -32,7 +32,7 @@ object Session {
         AppPrefs.editor?.apply {
             putString("userId", id)
             putString("login_type", user.type ?: TYPE_XTREAM)
-            if (!user.epgUrl.isNullOrEmpty()) putString("epg_url", user.epgUrl) else remove("epg_url")
+            if (!user.epgUrl.isNullOrEmpty()) putString("epg_url", user.epgUrl) else if (previous != id) remove("epg_url")
             if (previous != id) IMPORT_FLAGS.forEach { putBoolean(it, false) }
             apply()
         }

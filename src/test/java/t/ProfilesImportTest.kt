@@ -306,12 +306,16 @@ class ProfilesImportTest {
     @Test
     fun epgImportSavesGuideStampsDateAndOpensDashboard() {
         activate(user(Session.TYPE_M3U).apply { epgUrl = "${panel.url}/other.xml" })
-        activate(user())
+        val xtream = user().apply { activate(this) }
         open(ImportEPGActivity::class.java)
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("DashboardActivity", next())
         assertEquals(5, db.getEpg(AppPrefs.getString("userId", "-1"), "news.standin").size)
         assertEquals(utils.AppInfoProvider.getCurrentDate(), AppPrefs.getString("epgLoadDate", ""))
+        // An address saved in Settings outlives a new login to the same profile.
+        AppPrefs.putString("epg_url", "${panel.url}/guide.xml")
+        Session.activate(xtream)
+        assertEquals("${panel.url}/guide.xml", AppPrefs.getString("epg_url", ""))
     }
 
     @Test
