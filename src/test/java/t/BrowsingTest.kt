@@ -31,6 +31,7 @@ import com.velbevel.devplayer.activities.YouTubePlayerActivity
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.players.exo.StreamLiveExoIJKPlayerActivity
+import com.velbevel.devplayer.viewmodels.MovieSeriesViewModel
 import data.RecentWatchDatabase
 import database.ParentalControlDataBase
 import database.StreamDatabase
@@ -254,6 +255,11 @@ class BrowsingTest {
     @Test
     fun movieDetail() {
         RecentWatchDatabase(app).use { it.addRecent("1", stream("movie", "101", "A").apply { seekTime = 330_000 }) }
+        // The related list may come before the screen names its movie: that movie is still left out.
+        val vm = MovieSeriesViewModel(app).apply { loadMovieDetails("10", "movie", "movie", 15) }
+        for (i in 0..200) if (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(50)
+        vm.loadStreamDetails(stream("movie", "101", "Alpha movie"))
+        until { vm.relatedVideos.value?.isEmpty() == true }
         val d = movie(stream("movie", "101", "Alpha movie", "20").apply { trailer = "yt1" })
         val b = d.binding
         val act = b.includeFavPlaylistTrailerLayout!!

@@ -72,8 +72,11 @@ class MovieSeriesViewModel(application: Application) : AndroidViewModel(applicat
         } else {
             db.getStreams(userId, type, categoryId, limit + 1)
         }
-        val current = currentMovie?.streamId
-        relatedVideos.postValue(ArrayList(list.filter { it.streamId != current }.take(limit)))
+        // The shown movie is read on the main thread, after the screen's loadStreamDetails call.
+        viewModelScope.launch {
+            val current = currentMovie?.streamId
+            relatedVideos.value = ArrayList(list.filter { it.streamId != current }.take(limit))
+        }
     }
 
     /** Fills the movie's details from the panel; without a panel the model is posted as it is. */
