@@ -191,6 +191,10 @@ class BrowsingTest {
         until { fav().size == 2 && h.recyclerViewMoviefav.adapter?.itemCount == 2 }
         item(h.recyclerViewRecentWatchMovie, 0).performLongClick()
         until { RecentWatchDatabase(app).use { it.getRecent("1", "movie").map { s -> s.streamId } } == listOf("101") }
+        // no movie or series with a picture: the banner pager shows the movie and series rows
+        (a.supportFragmentManager.findFragmentById(R.id.container) as HomeFragment).viewModel.bannerStreams.value = ArrayList()
+        assertEquals(View.VISIBLE, h.backdropView.visibility)
+        assertEquals(4, h.viewPager.adapter!!.count)
     }
 
     @Test
@@ -271,6 +275,13 @@ class BrowsingTest {
         until { shadowOf(app).peekNextStartedActivity()?.component?.className == player }
         assertEquals(330_000L, shadowOf(app).nextStartedActivity.getParcelableExtra<StreamDataModel>("model")!!.seekTime)
         assertEquals(330_000L, RecentWatchDatabase(app).use { it.getRecent("1", "movie")[0].seekTime })
+        // played on to 400 s, then play pressed twice: one start, at the new position
+        RecentWatchDatabase(app).use { it.addRecent("1", stream("movie", "101", "A").apply { seekTime = 400_000 }) }
+        repeat(2) { b.includeTopDetails!!.ivPlay.performClick() }
+        until { shadowOf(app).peekNextStartedActivity() != null }
+        Thread.sleep(200); idle()
+        assertEquals(400_000L, shadowOf(app).nextStartedActivity.getParcelableExtra<StreamDataModel>("model")!!.seekTime)
+        assertEquals(null, next())
         act.layoutWatchTrailer.performClick()
         assertEquals(YouTubePlayerActivity::class.java.name, next())
         act.layoutPlaylist.performClick(); idle()
@@ -307,6 +318,7 @@ class BrowsingTest {
         val b = d.binding
         until { b.recyclerView.adapter?.itemCount == 1 && b.includeInfoLayout.tvGenre.text == "Drama" }
         assertEquals("Plot", b.includeInfoLayout.tvDescription.text.toString())
+        assertEquals(listOf(View.VISIBLE, View.GONE), b.includeFavPlaylistTrailerLayout.run { listOf(layoutFavourite.visibility, layoutWatchTrailer.visibility) })
         assertTrue(b.tvSeasonTitle.text.endsWith("2"))
         assertEquals(2, (b.recyclerView.layoutManager as GridLayoutManager).spanCount)
         b.ivDown.performClick()

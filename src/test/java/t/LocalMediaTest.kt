@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
@@ -117,6 +118,7 @@ class LocalMediaTest {
         val f = folders(a)
         assertEquals(1, n_2.j)
         assertEquals("type_audio", f.arguments!!.getString("type"))
+        assertEquals("type_audio", Bundle().also { f.onSaveInstanceState(it) }.getString("type"))
         assertEquals("Audio", f.binding.includeAppBar.titleText.text.toString())
         assertEquals(listOf(accent, white), listOf(nav.tvVideo.currentTextColor, nav.tvAudio.currentTextColor))
         assertEquals(R.drawable.ic_audio_selected, shadowOf(nav.ivAudio.drawable).createdFromResId)

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -173,6 +174,7 @@ class PlaybackTest {
             b.ivChannels.performClick(); idle(1)
             val d = a.supportFragmentManager.findFragmentByTag("live_category_dialog") as LiveCategoryDialog
             until { d.binding.recyclerViewCat.childCount == 5 }
+            assertEquals(0, d.dialog!!.window!!.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
             val cats = rows(d.binding.recyclerViewCat)
             assertEquals(listOf("Favorites", "All", "Action", "Drama", "Uncategorized"),
                 cats.map { it.findViewById<TextView>(R.id.tvName).text.toString() })
@@ -194,6 +196,7 @@ class PlaybackTest {
         val found = ArrayList<View>()
         dialog().window!!.decorView.findViewsWithText(found, "Stand-in video", View.FIND_VIEWS_WITH_TEXT)
         assertEquals(1, found.size)
+        assertEquals(0, dialog().window!!.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
         dialog().dismiss()
         b.ivJump.performClick()
         dialog().findViewById<EditText>(R.id.jumpEditText).setText("3")

@@ -128,6 +128,8 @@ class ProfilesImportTest {
         assertEquals(View.GONE, welcome.findViewById<View>(R.id.buttonVpn).visibility)
         welcome.findViewById<TextView>(R.id.tvLoginWithXtreamCodeApi).performClick()
         assertEquals("EnterActivity", next())
+        val enter = Robolectric.buildActivity(EnterActivity::class.java).setup().recreate().get()
+        assertEquals(1, enter.supportFragmentManager.fragments.count { it.id == R.id.fragmentContainer })
         welcome.findViewById<TextView>(R.id.tvLoadYourPlaylistUrl).performClick()
         assertEquals("DaltaVexActivity", next())
         welcome.findViewById<TextView>(R.id.tvLocalMedia).performClick()
@@ -208,8 +210,10 @@ class ProfilesImportTest {
         activate(user(Session.TYPE_M3U).apply { p3 = m3uUrl })
         panel.stop()
         open(ImportM3uActivity::class.java)
-        waitFor { shadowOf(app).peekNextStartedActivity() != null }
-        assertTrue(toasted(app.getString(R.string.unable_load_file)))
+        waitFor { toasted(app.getString(R.string.unable_load_file)) }
+        Thread.sleep(200)
+        idle()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     private fun rows(screen: Activity): RecyclerView = screen.findViewById<RecyclerView>(R.id.recyclerView).apply {
@@ -269,6 +273,12 @@ class ProfilesImportTest {
         edit.findViewById<View>(R.id.buttonPositive).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
         assertEquals(listOf("Office"), db.getUsers().map { it.name })
+        // a playlist profile without username and password saves as well
+        val list = user(Session.TYPE_M3U).apply { p1 = null; p2 = null; db.saveUser(this) }
+        val listEdit = open(EditProfileActivity::class.java, Intent(app, EditProfileActivity::class.java).putExtra("model", list))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        listEdit.findViewById<View>(R.id.buttonPositive).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(listEdit).resultCode)
     }
 
     private fun count(type: String) = db.countStreams(AppPrefs.getString("userId", "-1"), type)

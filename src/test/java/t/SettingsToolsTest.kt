@@ -241,6 +241,8 @@ class SettingsToolsTest {
         Thread.sleep(500)
         idle()
         assertFalse(missing.isFinishing)
+        missing.findViewById<View>(R.id.btnBrowse).performClick()
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(app).nextStartedActivity.action)
     }
 
     @Test

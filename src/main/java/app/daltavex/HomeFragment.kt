@@ -136,10 +136,10 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>(FragmentHomeBinding::inf
             // the observer. setupBanner also catches its own errors, so this mainly covers the
             // visibility calls.
             try {
-                if (!banners.isNullOrEmpty()) {
+                if (allBannerList.isNotEmpty()) {
                     ViewVisibility.show(binding.backdropView,true)
                     ViewVisibility.show(binding.outerNestedScrollView,true)
-                    setupBanner(banners)
+                    setupBanner(allBannerList)
                 } else {
                     ViewVisibility.hide(binding.backdropView,true)
 

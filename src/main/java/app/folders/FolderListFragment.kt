@@ -126,6 +126,11 @@ class FolderListFragment : BaseBindingFragment<FragmentFoldersBinding>(
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("type", folderType)
+    }
+
     /**
      * Folders reload on every resume, so returning to this screen picks up changes made elsewhere.
      */

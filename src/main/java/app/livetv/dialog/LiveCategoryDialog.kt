@@ -225,7 +225,7 @@ class LiveCategoryDialog :
 
         binding.recyclerViewCat.adapter = categoryAdapter
 
-        for (i in 0 until BasePlayerActivity.categoryList.size - 1) {
+        for (i in 0 until BasePlayerActivity.categoryList.size) {
             if (BasePlayerActivity.currentCategory?.categoryId == BasePlayerActivity.categoryList[i].categoryId) {
                 binding.recyclerViewCat.scrollToPosition(i)
                 break
@@ -250,7 +250,7 @@ class LiveCategoryDialog :
         super.onSaveInstanceState(outState)
         try {
             outState.putParcelable("model", BasePlayerActivity.currentStream)
-            outState.putParcelable("model", BasePlayerActivity.currentCategory)
+            outState.putParcelable("category", BasePlayerActivity.currentCategory)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -260,16 +260,19 @@ class LiveCategoryDialog :
         super.onStart()
         // The window is resized to full screen on every start.
         dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+        // Shown by now: the window takes key focus again, so the D-pad reaches the lists.
+        dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogAnimationLeftToRight)
+        val dialog = super.onCreateDialog(savedInstanceState)
         dialog.setCanceledOnTouchOutside(true)
         dialog.setCancelable(true)
         dialog.window?.let { window ->
             val context = window.context
-            // On non-tablets the window never takes key focus.
+            // On non-tablets the window takes no key focus while it is shown, so the system bars
+            // stay hidden; onStart clears the flag.
             if (!DeviceUtils.isTablet(context)) {
                 window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
             }

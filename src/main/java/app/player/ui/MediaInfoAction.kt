@@ -224,7 +224,8 @@ class MediaInfoAction(val playerHelper: IJKPlayerHelper) : (View) -> Unit {
 
             player.alertDialog?.setOnShowListener(DialogButtonStyler(player))
             player.alertDialog?.window?.apply {
-                // Set before show so the dialog window never takes key input focus.
+                // Set before show so showing the dialog does not bring back the system bars; cleared
+                // after show so that the D-pad reaches the close button.
                 setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -233,6 +234,7 @@ class MediaInfoAction(val playerHelper: IJKPlayerHelper) : (View) -> Unit {
                 setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
             }
             player.alertDialog?.show()
+            player.alertDialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
         } else {
             // While the controls are hidden, the info button only toggles them.
             playerHelper.toggleMediaControls()

@@ -7,6 +7,7 @@ import com.hardy.stream.R
 import databinding.ActivityAppUpdateBinding
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import listeners.UpdateListener
 import ui.ActivityClickListener
@@ -23,6 +24,7 @@ import utils.UpdateResultHandler
 class AppUpdateActivity : BaseActivity<ActivityAppUpdateBinding>(ActivityAppUpdateBinding::inflate), UpdateListener {
 
     var checkStarted = false
+    private val updateChecks = CompositeDisposable()
 
     init {
         AppUpdateViewModel::class
@@ -93,9 +95,14 @@ class AppUpdateActivity : BaseActivity<ActivityAppUpdateBinding>(ActivityAppUpda
         binding.progressBar.visibility = View.VISIBLE
         // UpdateRequest runs on the IO scheduler. UpdateResultHandler receives the result on the
         // main thread, so it may touch views.
-        Observable.fromCallable(UpdateRequest())
+        updateChecks.add(Observable.fromCallable(UpdateRequest())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(UpdateResultHandler(this))
+            .subscribe(UpdateResultHandler(this)))
+    }
+
+    override fun onDestroy() {
+        updateChecks.dispose()
+        super.onDestroy()
     }
 }

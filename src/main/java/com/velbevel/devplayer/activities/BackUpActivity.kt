@@ -232,12 +232,13 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpInflater) {
     }
 
     /**
-     * CREATE_DOCUMENT makes a new file at the chosen place. A timestamp of 123 suggests the name
-     * backup123.dev, which the user may change.
+     * A backup makes a new file at the chosen place (CREATE_DOCUMENT); a restore picks an existing
+     * one (OPEN_DOCUMENT). A timestamp of 123 suggests the name backup123.dev, which the user may
+     * change.
      */
     fun openFileChooser() {
         try {
-            val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
+            val intent = Intent(if (backUpMode) Intent.ACTION_CREATE_DOCUMENT else Intent.ACTION_OPEN_DOCUMENT)
             intent.addCategory(Intent.CATEGORY_OPENABLE)
             intent.type = "application/whatever"
             val timestamp = AppInfoProvider.timestamp()

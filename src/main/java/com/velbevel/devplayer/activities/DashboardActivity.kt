@@ -666,14 +666,14 @@ class DashboardActivity : BaseActivity2<ContentNewDashboardBinding>(ContentNewDa
 
         binding.includedBottomBar.apply {
             if (isHideLiveTV) {
+                liveView.setGone()
+                playlistView.setVisible()
+            } else {
                 // Tab 5 (playlist) takes the live tab's slot only while live TV is hidden. When it
                 // is shown again, leaving tab 5 selected would point at a hidden tab.
                 if (DashboardState.currentTab == 5) {
                     selectHome()
                 }
-                liveView.setGone()
-                playlistView.setVisible()
-            } else {
                 liveView.setVisible()
                 playlistView.setGone()
             }

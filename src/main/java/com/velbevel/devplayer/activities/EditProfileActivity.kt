@@ -88,15 +88,15 @@ class EditProfileActivity : BaseProfileActivity<ActivityNigolBinding>(
                     var flag = true
 
                     // Fields are checked in order name, p1, p2, and only the first empty one is
-                    // flagged. Trimming drops every char up to a space, so whitespace-only input
-                    // counts as empty.
+                    // flagged; hidden p1 and p2 inputs are not checked. Trimming drops every char up
+                    // to a space, so whitespace-only input counts as empty.
                     if (p3.trim { it <= ' ' }.isEmpty()) {
                         flag = false
                         showFieldError(binding.etName)
-                    } else if (p1.trim { it <= ' ' }.isEmpty()) {
+                    } else if (binding.etP1.visibility == View.VISIBLE && p1.trim { it <= ' ' }.isEmpty()) {
                         flag = false
                         showFieldError(binding.etP1)
-                    } else if (p2.trim { it <= ' ' }.isEmpty()) {
+                    } else if (binding.etP2.visibility == View.VISIBLE && p2.trim { it <= ' ' }.isEmpty()) {
                         flag = false
                         showFieldError(binding.etP2)
                     }

@@ -29,7 +29,8 @@ class EnterActivity : BaseActivity3() {
         setContentView(R.layout.activity_enter)
 
         val fragment = SettingsFragment()
-        supportFragmentManager.beginTransaction().apply {
+        // A recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             add(R.id.fragmentContainer, fragment)
         }.commit()
     }

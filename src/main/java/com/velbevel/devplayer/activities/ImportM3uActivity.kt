@@ -20,9 +20,10 @@ class ImportM3uActivity : ImportM3uActivityBase<ActivityImportBinding>(ActivityI
 
     override fun observeViewModel() {
 
-        // Saves the login type and the userLogin flag, then opens the dashboard and closes this
-        // screen.
+        // After a successful import: saves the login type and the userLogin flag, then opens the
+        // dashboard and closes this screen. A failed one has shown its message and stays here.
         viewModel.m3uImported.observe(this) {
+            if (!it) return@observe
             AppPrefs.editor?.let { editor ->
                 editor.putString("login_type", "xtream code m3u")
                 editor.apply()

@@ -441,6 +441,9 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener {
                 viewModel.toggleFavourite(isFavourite, streamModel)
 
             R.id.ivPlay, R.id.layoutPlay, R.id.tvPlay -> streamModel?.let {
+                // One observer at a time, and it is not handed the previous play's address.
+                viewModel.playback.removeObservers(this)
+                viewModel.playback.value = ""
                 ViewUtils.observe(viewModel.playback, this, PlaybackObserver(this, 0))
 
                 // A model without a streamId still requests playback, with an empty id.

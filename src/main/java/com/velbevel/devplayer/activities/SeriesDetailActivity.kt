@@ -328,10 +328,10 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
             }
 
             if (!streamModel?.trailerKey.isNullOrEmpty()) {
-                binding.includeFavPlaylistTrailerLayout.layoutFavourite.show(true)
+                binding.includeFavPlaylistTrailerLayout.layoutWatchTrailer.show(true)
                 setupTrailer()
             } else {
-                binding.includeFavPlaylistTrailerLayout.layoutFavourite.hide(true)
+                binding.includeFavPlaylistTrailerLayout.layoutWatchTrailer.hide(true)
             }
 
             val overview = streamModel?.plot ?: streamModel?.overview

@@ -188,13 +188,13 @@ class SettingActivity : BaseBindingActivity2<ActivitySettingBinding>(BindingInfl
         requireBinding().checkboxHideCounts.setOnCheckedChangeListener(DisplayToggleListener(2))
 
         requireBinding().radioDefaultCast.apply {
-            setOnFocusChangeListener(FocusHighlightListener(requireBinding().radioDefaultStream, focusScale, null))
+            setOnFocusChangeListener(FocusHighlightListener(this, focusScale, null))
         }
         requireBinding().radioCastTs.apply {
-            setOnFocusChangeListener(FocusHighlightListener(requireBinding().radioDefaultStream, focusScale, null))
+            setOnFocusChangeListener(FocusHighlightListener(this, focusScale, null))
         }
         requireBinding().radioCastM3u8.apply {
-            setOnFocusChangeListener(FocusHighlightListener(requireBinding().radioDefaultStream, focusScale, null))
+            setOnFocusChangeListener(FocusHighlightListener(this, focusScale, null))
         }
         requireBinding().radioDefaultStream.apply {
             setOnFocusChangeListener(FocusHighlightListener(this, focusScale, null))
@@ -215,7 +215,7 @@ class SettingActivity : BaseBindingActivity2<ActivitySettingBinding>(BindingInfl
             setOnFocusChangeListener(FocusHighlightListener(this, focusScale, null))
         }
         requireBinding().radioSoftwareDecoder.apply {
-            setOnFocusChangeListener(FocusHighlightListener(requireBinding().radioHardwareDecode, focusScale, null))
+            setOnFocusChangeListener(FocusHighlightListener(this, focusScale, null))
         }
         requireBinding().buttonUserAgentSave.apply {
             setOnFocusChangeListener(ButtonFocusListener(this, this@SettingActivity, false))

@@ -1,6 +1,7 @@
 package com.velbevel.devplayer.activities
 
 import android.content.res.Configuration
+import android.os.Bundle
 import com.velbevel.databinding.ActivityStreamFragmentBinding
 import com.hardy.stream.R
 import app.daltavex.SearchFragment
@@ -12,8 +13,8 @@ class StreamFragmentActivity : BaseFragmentActivity<ActivityStreamFragmentBindin
 
     override fun setupFragment(){
         val fragment = SearchFragment().apply {
-            // Without intent extras, arguments stay null and is_from_activity is never set.
-            arguments = intent.extras?.apply {
+            // Without intent extras, the arguments hold is_from_activity alone.
+            arguments = (intent.extras ?: Bundle()).apply {
                 putBoolean("is_from_activity", true)
             }
         }

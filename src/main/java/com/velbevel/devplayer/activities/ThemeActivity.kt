@@ -44,6 +44,7 @@ class ThemeActivity : BaseBindingActivity2<ActivityThemeBinding>(ThemeInflater) 
         binding.radioTheme2.onFocusChangeListener = FocusHighlightListener(binding.radioTheme2, 1.09f, null)
         binding.radioTheme3.onFocusChangeListener = FocusHighlightListener(binding.radioTheme3, 1.09f, null)
         binding.radioTheme4.onFocusChangeListener = FocusHighlightListener(binding.radioTheme4, 1.09f, null)
+        binding.radioTheme5.onFocusChangeListener = FocusHighlightListener(binding.radioTheme5, 1.09f, null)
         setupAdLayout(binding.rlAds,binding.rlAds2)
         ViewUtils.setFocusable(binding.radioTheme5,true)
     }
