@@ -140,6 +140,8 @@ class BrowsingTest {
         b.includedBottomBar.moreView.performClick()
         assertTrue(a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU)))
         assertTrue(b.includedBottomBar.homeView.isFocused)
+        val again = Robolectric.buildActivity(DashboardActivity::class.java).setup().recreate().get()
+        assertEquals(1, again.supportFragmentManager.fragments.count { it.id == R.id.llDrawer })
     }
 
     @Test

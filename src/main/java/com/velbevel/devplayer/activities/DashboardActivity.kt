@@ -621,13 +621,13 @@ class DashboardActivity : BaseActivity2<ContentNewDashboardBinding>(ContentNewDa
             (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE
 
         // On TV the drawer menu is attached only for large screens. Elsewhere it is attached
-        // whenever the layout has llDrawer.
+        // whenever the layout has llDrawer, in place of one restored with a recreated activity.
         if (isTv(this)) {
             if (isLargeScreen) {
                 binding.llDrawer?.let {
                     val gFragment = MoreFragment()
                     supportFragmentManager.beginTransaction()
-                        .add(R.id.llDrawer, gFragment)
+                        .replace(R.id.llDrawer, gFragment)
                         .commit()
                 }
             }
@@ -635,7 +635,7 @@ class DashboardActivity : BaseActivity2<ContentNewDashboardBinding>(ContentNewDa
             binding.llDrawer?.let {
                 val gFragment = MoreFragment()
                 supportFragmentManager.beginTransaction()
-                    .add(R.id.llDrawer, gFragment)
+                    .replace(R.id.llDrawer, gFragment)
                     .commit()
             }
         }
