@@ -162,7 +162,10 @@ class BrowsingTest {
 
     @Test
     fun homeRowsAndActions() {
-        RecentWatchDatabase(app).use { it.addRecent("1", stream("movie", "102", "Beta movie")) }
+        RecentWatchDatabase(app).use {
+            it.addRecent("1", stream("movie", "102", "Beta movie"))
+            it.addRecent("1", stream("series", "201", "Alpha series").apply { streamId = "2011" })
+        }
         StreamDatabase(app).use { it.addToList("1", "Kids", stream("movie", "101", "Alpha movie")) }
         val a = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         val h = (a.supportFragmentManager.findFragmentById(R.id.container) as HomeFragment).binding
@@ -181,6 +184,11 @@ class BrowsingTest {
         item(h.recyclerViewRecentMovie, 1).performClick()
         pin("9"); assertEquals(null, next())
         pin("1234"); assertEquals(player, next())
+        // a locked series asks for the PIN from the recently watched row too
+        ParentalControlDataBase(app).use { it.setStreamLocked("series", "201", true) }
+        item(h.recyclerViewRecentWatchSeries, 0).performClick()
+        assertEquals(null, next())
+        pin("1234"); assertEquals(SeriesDetailActivity::class.java.name, next())
 
         item(h.recyclerViewPlaylist, 0).performClick()
         val kids = Robolectric.buildActivity(StreamFragmentActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

@@ -266,9 +266,10 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>(FragmentHomeBinding::inf
     override fun onStreamClick(streamDataModel: StreamDataModel) {
         // A restricted stream still opens straight away when no PIN is saved. The PIN dialog opens
         // it only on confirm, and cancelling does nothing.
+        // A series is locked under its series id; a recently watched one holds an episode id.
         if (parentalControlDataBase.isRestricted(
                 streamDataModel.streamType,
-                streamDataModel.streamId
+                if (streamDataModel.streamType == "series") streamDataModel.seriesId else streamDataModel.streamId
             )
         ) {
             val savedPin = parentalControlDataBase.pin
