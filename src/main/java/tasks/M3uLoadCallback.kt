@@ -5,7 +5,10 @@ import com.velbevel.devplayer.viewmodels.ImportViewModel
 import prefs.AppPrefs
 import java.util.concurrent.TimeUnit
 
-/** Receives the downloaded playlist, stores its streams and categories, then posts m3uImported. */
+/**
+ * Receives the downloaded playlist, replaces the profile's previous rows with its streams and
+ * categories, then posts m3uImported.
+ */
 class M3uLoadCallback(private val viewModel: ImportViewModel) {
 
     fun onLoaded(text: String) {
@@ -15,6 +18,7 @@ class M3uLoadCallback(private val viewModel: ImportViewModel) {
             viewModel.importStatus.postValue(context.getString(R.string.saving))
             val result = M3uParser.parse(text)
             val repo = viewModel.repository
+            repo.streamDb.clearImported(repo.userId)
             for (type in listOf("movie", "series", "live")) {
                 repo.streamDb.saveStreams(repo.userId, type, result.streams.filter { it.streamType == type })
                 repo.streamDb.saveCategories(repo.userId, type, result.categories[type] ?: emptyList())

@@ -2,24 +2,16 @@ package tasks
 
 import com.velbevel.devplayer.viewmodels.ImportViewModel
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
-/** Clears the profile's previous playlist rows before a new M3U import stores its own. */
+/**
+ * Opens m3uPrepared for the playlist's callback. The profile's previous playlist rows stay until
+ * the new playlist has been read (M3uLoadCallback), so a failed download keeps them.
+ */
 class M3uPrepareTask(private val viewModel: ImportViewModel, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        try {
-            withContext(Dispatchers.IO) {
-                val repo = viewModel.repository
-                repo.streamDb.clearImported(repo.userId)
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-        } finally {
-            viewModel.m3uPrepared.countDown()
-        }
+        viewModel.m3uPrepared.countDown()
     }
 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hardy.stream.R
 import com.velbevel.devplayer.activities.*
 import com.velbevel.devplayer.models.MultiUserDBModel
+import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.ndplayer.activities.MainActivity
 import data.Session
 import database.StreamDatabase
@@ -208,12 +209,14 @@ class ProfilesImportTest {
         assertNull(shadowOf(app).nextStartedActivity)
         assertTrue(db.getUsers().isEmpty())
         activate(user(Session.TYPE_M3U).apply { p3 = m3uUrl })
+        db.saveStreams(AppPrefs.getString("userId", "-1"), "movie", listOf(StreamDataModel().apply { streamId = "1"; streamType = "movie" }))
         panel.stop()
         open(ImportM3uActivity::class.java)
         waitFor { toasted(app.getString(R.string.unable_load_file)) }
         Thread.sleep(200)
         idle()
         assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(1, count("movie"))
     }
 
     private fun rows(screen: Activity): RecyclerView = screen.findViewById<RecyclerView>(R.id.recyclerView).apply {

@@ -49,7 +49,7 @@ class ImportViewModel(application: Application) : AndroidViewModel(application) 
     val m3uLoader = M3uLoader()
     val toastMaker = ToastMaker(application)
 
-    /** Opened by M3uPrepareTask once the old playlist rows are gone. */
+    /** Opened by M3uPrepareTask. */
     val m3uPrepared = CountDownLatch(1)
 
     fun loadCategories(action: String) {
