@@ -3,6 +3,7 @@ package t
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
+import android.hardware.biometrics.BiometricManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +36,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import panel.PanelServer
@@ -163,7 +166,10 @@ class SettingsToolsTest {
     @Test
     fun parentalControlSetsPinThenLocksCategories() {
         movieCategories()
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         val screen = open<ParentalControlActivity>()
+        // no fingerprint prompt before a PIN exists: a finger would skip creating it
+        assertNull(screen.supportFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment"))
         assertFalse(enterPin("1234").isShowing)
         assertEquals("1234", ParentalControlDataBase(app).pin)
         val pager = screen.findViewById<ViewPager>(R.id.viewPager)
@@ -181,7 +187,9 @@ class SettingsToolsTest {
         val db = ParentalControlDataBase(app)
         db.setPassword("1234")
         db.setCategoryLocked("movie", "7", true)
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         val screen = open<ParentalControlActivity>()
+        assertNotNull(screen.supportFragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment"))
         assertTrue(enterPin("9999").isShowing)
         assertFalse(enterPin("1234").isShowing)
         screen.findViewById<ViewPager>(R.id.viewPager).currentItem = 3

@@ -82,8 +82,8 @@ class ParentalControlActivity :
             ?: true
         val isLol = AppPrefs.prefs?.getBoolean("lockLol", true)
             ?: true
-        // The fingerprint prompt is never offered on tablets.
-        if (isLock && isLol && !DeviceUtils.isTablet(this)) {
+        // The fingerprint prompt is never offered on tablets, nor before a PIN is created.
+        if (isLock && isLol && isExist.isNotEmpty() && !DeviceUtils.isTablet(this)) {
             biometricAvailable =
                 BiometricManager.from(this)
                     .canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS
