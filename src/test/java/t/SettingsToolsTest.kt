@@ -244,8 +244,16 @@ class SettingsToolsTest {
         assertEquals("1234", ParentalControlDataBase(app).pin)
         assertTrue(AppPrefs.getBoolean("hideEpg", false))
 
+        val saved = file.readText()
         file.delete()
-        val missing = backUp("restore")
+        val turning = Robolectric.buildActivity(BackUpActivity::class.java, Intent(app, BackUpActivity::class.java).setAction("restore")).setup()
+        turning.get().findViewById<View>(R.id.buttonPositive).performClick()
+        Thread.sleep(500)
+        idle()
+        assertFalse(turning.get().isFinishing)
+        // turned after the failed restore: the new screen starts no restore by itself
+        file.writeText(saved)
+        val missing = turning.recreate().get()
         Thread.sleep(500)
         idle()
         assertFalse(missing.isFinishing)

@@ -123,8 +123,12 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpInflater) {
         }
 
         // Re-runs with the stored option flags and selectedUri, not the current checkbox states.
+        // The event is taken once, so a recreated screen does not run it again.
         viewModel.refreshEvent.observe(this) {
-            runBackupOrRestore()
+            if (it) {
+                viewModel.refreshEvent.value = false
+                runBackupOrRestore()
+            }
         }
 
     }
