@@ -3,7 +3,6 @@ package tasks
 import com.hardy.stream.R
 import com.velbevel.devplayer.viewmodels.ImportViewModel
 import prefs.AppPrefs
-import java.util.concurrent.TimeUnit
 
 /**
  * Receives the downloaded playlist, replaces the profile's previous rows with its streams and
@@ -13,7 +12,6 @@ class M3uLoadCallback(private val viewModel: ImportViewModel) {
 
     fun onLoaded(text: String) {
         try {
-            viewModel.m3uPrepared.await(10, TimeUnit.SECONDS)
             val context = viewModel.toastMaker.context
             viewModel.importStatus.postValue(context.getString(R.string.saving))
             val result = M3uParser.parse(text)

@@ -5,13 +5,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * Opens m3uPrepared for the playlist's callback. The profile's previous playlist rows stay until
- * the new playlist has been read (M3uLoadCallback), so a failed download keeps them.
+ * The step the playlist import launches before its download. It has nothing to clear: the
+ * profile's previous playlist rows stay until the new playlist has been read (M3uLoadCallback),
+ * so a failed download keeps them.
  */
-class M3uPrepareTask(private val viewModel: ImportViewModel, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
+class M3uPrepareTask(@Suppress("UNUSED_PARAMETER") viewModel: ImportViewModel, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.m3uPrepared.countDown()
-    }
+    override suspend fun invoke(scope: CoroutineScope) {}
 }

@@ -16,7 +16,6 @@ import kotlinx.coroutines.launch
 import network.XtreamClient
 import prefs.AppPrefs
 import tasks.M3uLoader
-import java.util.concurrent.CountDownLatch
 
 /**
  * Imports the panel of the current profile into the local database, one step at a time:
@@ -48,9 +47,6 @@ class ImportViewModel(application: Application) : AndroidViewModel(application) 
 
     val m3uLoader = M3uLoader()
     val toastMaker = ToastMaker(application)
-
-    /** Opened by M3uPrepareTask. */
-    val m3uPrepared = CountDownLatch(1)
 
     fun loadCategories(action: String) {
         val (type, flag) = when (action) {
