@@ -248,8 +248,7 @@ class SettingsToolsTest {
         file.delete()
         val turning = Robolectric.buildActivity(BackUpActivity::class.java, Intent(app, BackUpActivity::class.java).setAction("restore")).setup()
         turning.get().findViewById<View>(R.id.buttonPositive).performClick()
-        Thread.sleep(500)
-        idle()
+        waitFor { turning.get().viewModel.restoreResult.value == false }
         assertFalse(turning.get().isFinishing)
         // turned after the failed restore: the new screen starts no restore by itself
         file.writeText(saved)
