@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
@@ -53,7 +54,7 @@ class RecordingActivity : BaseContentActivity<RecordingBinding>(::inflateRecordi
      * starts, as registerForActivityResult requires.
      */
     val permissionLauncher = registerForActivityResult(
-        c.c_2(),
+        ActivityResultContracts.StartActivityForResult(),
         PermissionResultCallback(1, this)
     )
     
