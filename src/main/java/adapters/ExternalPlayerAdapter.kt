@@ -11,23 +11,23 @@ import com.hardy.stream.R
 import com.velbevel.devplayer.models.ExternalPlayerModelClass
 
 /**
- * Rows of external players. With a [GetExternalPlayerAdapter] (the saved players) each row has a
+ * Rows of external players. With an [OnPlayerRemoveListener] (the saved players) each row has a
  * remove button; with an [OnPlayerClickListener] (the installed apps) a row click adds the player.
  */
 class ExternalPlayerAdapter private constructor(
     private val context: Context,
     players: List<ExternalPlayerModelClass>?,
-    private val removeListener: GetExternalPlayerAdapter?,
+    private val removeListener: OnPlayerRemoveListener?,
     private val clickListener: OnPlayerClickListener?,
 ) : RecyclerView.Adapter<ExternalPlayerAdapter.Holder>() {
 
-    constructor(context: Context, players: List<ExternalPlayerModelClass>?, listener: GetExternalPlayerAdapter) :
+    constructor(context: Context, players: List<ExternalPlayerModelClass>?, listener: OnPlayerRemoveListener) :
         this(context, players, listener, null)
 
     constructor(context: Context, players: List<ExternalPlayerModelClass>?, listener: OnPlayerClickListener) :
         this(context, players, null, listener)
 
-    interface GetExternalPlayerAdapter {
+    interface OnPlayerRemoveListener {
         fun onRemovePlayer(position: Int, packName: String)
     }
 

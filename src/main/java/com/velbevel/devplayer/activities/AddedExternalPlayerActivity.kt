@@ -23,7 +23,7 @@ import utils.DialogUtils
 
 class AddedExternalPlayerActivity :
     BaseBindingActivity<ActivitySelectExternalPlayerBinding>(ActivitySelectExternalPlayerBinding::inflate),
-    ExternalPlayerAdapter.GetExternalPlayerAdapter {
+    ExternalPlayerAdapter.OnPlayerRemoveListener {
 
     var adapter: ExternalPlayerAdapter? = null
 
