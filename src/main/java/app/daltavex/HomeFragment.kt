@@ -1,7 +1,7 @@
 package app.daltavex
 
 import adapters.BannerPagerAdapter
-import adapters.CategoryAdapter2
+import adapters.PlaylistCategoryAdapter
 import adapters.StreamListAdapter
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -39,7 +39,7 @@ import extensions.ViewUtils
 class HomeFragment : BaseFragment2<FragmentHomeBinding>(FragmentHomeBinding::inflate),
     StreamListAdapter.StreamListener,
     BannerPagerAdapter.BannerListener,
-    CategoryAdapter2.CategoryListener{
+    PlaylistCategoryAdapter.CategoryListener{
     var movieList: ArrayList<StreamDataModel>? = null
     var seriesList: ArrayList<StreamDataModel>? = null
     var movieAdapter: StreamListAdapter? = null
@@ -47,7 +47,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>(FragmentHomeBinding::inf
     var recentWatchMovieAdapter: StreamListAdapter? = null
     var recentWatchSeriesAdapter: StreamListAdapter? = null
     var favouriteAdapter: BannerPagerAdapter? = null
-    var playlistAdapter: CategoryAdapter2? = null
+    var playlistAdapter: PlaylistCategoryAdapter? = null
     var categoryList: ArrayList<CategoryModel>? = null
     lateinit var streamDataBase: StreamDatabase
     lateinit var popUpHelper: PopUpHelper
@@ -157,7 +157,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>(FragmentHomeBinding::inf
                 // non-empty emission. Later emissions reuse it through setCategories, so scroll
                 // state survives.
                 if (playlistAdapter == null) {
-                    playlistAdapter = CategoryAdapter2(
+                    playlistAdapter = PlaylistCategoryAdapter(
                         requireContext(), "playlist", popUpHelper, this@HomeFragment
                     )
                     binding.recyclerViewPlaylist.layoutManager = LinearLayoutManager(

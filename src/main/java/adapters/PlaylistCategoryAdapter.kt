@@ -13,12 +13,12 @@ import helper.PopUpHelper
 /**
  * Vertical list of categories (the home screen's playlists).
  */
-class CategoryAdapter2(
+class PlaylistCategoryAdapter(
     private val context: Context,
     type: String,
     popUpHelper: PopUpHelper,
     private val listener: CategoryListener,
-) : RecyclerView.Adapter<CategoryAdapter2.Holder>() {
+) : RecyclerView.Adapter<PlaylistCategoryAdapter.Holder>() {
 
     /** Category row actions and refresh requests. */
     interface CategoryListener {
