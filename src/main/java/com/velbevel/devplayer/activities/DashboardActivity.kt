@@ -18,7 +18,7 @@ import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import androidx.mediarouter.app.MediaRouteButton
-import base.BaseActivity2
+import base.DashboardActivityBase
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.viewmodels.LogViewModel
 import com.google.android.gms.cast.framework.CastButtonFactory
@@ -60,7 +60,7 @@ import utils.isTv
 import utils.openLogin
 import utils.playLiveStream
 
-class DashboardActivity : BaseActivity2<ContentNewDashboardBinding>(ContentNewDashboardBinding::inflate) {
+class DashboardActivity : DashboardActivityBase<ContentNewDashboardBinding>(ContentNewDashboardBinding::inflate) {
 
     var currentFragment: BaseFragment? = null
 

@@ -5,10 +5,10 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 
 /**
- * A screen with a view binding. After the content is set it runs [setupContent],
- * [setupListeners] and [observeViewModel].
+ * The dashboard's base. After the content is set it runs [setupContent], [setupListeners] and
+ * [observeViewModel].
  */
-abstract class BaseActivity2<VB : ViewBinding>(inflate: (LayoutInflater) -> VB) : BindingActivity<VB>(inflate) {
+abstract class DashboardActivityBase<VB : ViewBinding>(inflate: (LayoutInflater) -> VB) : BindingActivity<VB>(inflate) {
 
     val binding: VB
         get() = contentBinding
