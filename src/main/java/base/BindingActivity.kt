@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 
 /**
  * Root of the app's binding activities. In onCreate it fills the screen's unset helper fields (as
- * Hilt did), applies the chosen theme, inflates the binding, sets it as content, and hands over to
+ * Hilt would), applies the chosen theme, inflates the binding, sets it as content, and hands over to
  * [onContentCreated], where each base class runs its screen's hooks.
  */
 abstract class BindingActivity<VB : ViewBinding>(

@@ -12,7 +12,7 @@ import helper.PopUpHelper
 import java.lang.reflect.Modifier
 
 /**
- * Does what Hilt's field injection did for the screens: every still-unset `lateinit` field whose
+ * Does what Hilt's field injection would do for the screens: every still-unset `lateinit` field whose
  * type is one of the app's injectable helpers or databases gets a new instance. The base
  * activities and fragments call [inject] before their screen's hooks run.
  */
