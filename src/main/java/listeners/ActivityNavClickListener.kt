@@ -1,7 +1,7 @@
 package listeners
 
 import android.view.View
-import androidx.activity.n_2
+import com.velbevel.ndplayer.activities.LocalMediaTab
 import com.velbevel.ndplayer.activities.MainActivity
 
 /**
@@ -12,7 +12,7 @@ class ActivityNavClickListener(private val index: Int, private val target: Any) 
     override fun onClick(view: View) {
         when (index) {
             13 -> {
-                n_2.j = 0
+                LocalMediaTab.selected = 0
                 (target as MainActivity).loadSelectedTab()
             }
         }

@@ -1,7 +1,7 @@
 package listeners
 
 import android.view.View
-import androidx.activity.n_2
+import com.velbevel.ndplayer.activities.LocalMediaTab
 import com.velbevel.ndplayer.activities.MainActivity
 
 /**
@@ -12,7 +12,7 @@ class ViewClickListener(private val index: Int, private val target: Any) : View.
     override fun onClick(view: View) {
         when (index) {
             15 -> {
-                n_2.j = 1
+                LocalMediaTab.selected = 1
                 (target as MainActivity).loadSelectedTab()
             }
         }

@@ -13,7 +13,7 @@ import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
 import android.widget.Button
-import androidx.activity.n_2
+import com.velbevel.ndplayer.activities.LocalMediaTab
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import adapters.FolderAdapter
@@ -60,7 +60,7 @@ class LocalMediaTest {
     @Before
     fun setUp() {
         PrefStore.init(app)
-        n_2.j = 0
+        LocalMediaTab.selected = 0
         paths.clear()
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         AppPrefs.putInt("RateUsCount", 0)
@@ -116,7 +116,7 @@ class LocalMediaTest {
         nav.audioView.performClick()
         idle()
         val f = folders(a)
-        assertEquals(1, n_2.j)
+        assertEquals(1, LocalMediaTab.selected)
         assertEquals("type_audio", f.arguments!!.getString("type"))
         assertEquals("type_audio", Bundle().also { f.onSaveInstanceState(it) }.getString("type"))
         assertEquals("Audio", f.binding.includeAppBar.titleText.text.toString())

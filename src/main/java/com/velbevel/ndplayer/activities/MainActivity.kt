@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.Window
 import android.widget.Button
-import androidx.activity.n_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import base.BaseActivity
@@ -164,10 +163,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater) {
     fun loadSelectedTab() {
         // Any value other than 0 or 1 loads no fragment and leaves the tab icons and colours as
         // they are.
-        when (n_2.j) {
+        when (LocalMediaTab.selected) {
             0 -> {
                 binding.run {
-                    n_2.j = 0
+                    LocalMediaTab.selected = 0
                     navigation.ivAudio.setImageResource(R.drawable.ic_audio_unselected)
                     navigation.ivVideo.setImageResource(R.drawable.ic_video_selected)
                     showFragment(FolderListFragment().apply {
@@ -181,7 +180,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater) {
 
             1 -> {
                 binding.run {
-                    n_2.j = 1
+                    LocalMediaTab.selected = 1
                     navigation.ivAudio.setImageResource(R.drawable.ic_audio_selected)
                     navigation.ivVideo.setImageResource(R.drawable.ic_video_unselected)
                     showFragment(FolderListFragment().apply {
