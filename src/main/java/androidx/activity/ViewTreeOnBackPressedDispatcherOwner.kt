@@ -1,4 +1,4 @@
-@file:JvmName("o_2")
+@file:JvmName("ViewTreeOnBackPressedDispatcherOwner")
 
 package androidx.activity
 
@@ -8,6 +8,6 @@ import com.hardy.stream.R
 /**
  * Stores the owner as a tag on this view under the view-tree owner id.
  */
-fun View.a(onBackPressedDispatcherOwner: OnBackPressedDispatcherOwner) {
+fun View.setViewTreeOnBackPressedDispatcherOwner(onBackPressedDispatcherOwner: OnBackPressedDispatcherOwner) {
     setTag(R.id.view_tree_on_back_pressed_dispatcher_owner, onBackPressedDispatcherOwner)
 }
