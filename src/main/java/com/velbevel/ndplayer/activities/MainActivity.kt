@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.Window
 import android.widget.Button
+import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import base.BaseActivity
@@ -41,7 +42,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater) {
 
     override fun initViews() {}
 
-    private val permissionLauncher: androidx.activity.result.c_2<Array<String>> =
+    private val permissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(RequestPermissionsContract(), ActivityResultHandler(2, this))
 
     override fun initListeners() {
