@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.WindowManager
-import androidx.appcompat.widget.j1_2
 import androidx.biometric.BiometricManager
 import com.velbevel.databinding.ActivitySplashBinding
 import com.hardy.stream.R
@@ -67,7 +66,7 @@ class SplashActivity : BaseActivity() {
         }
         val mHandler = Handler(Looper.getMainLooper())
         // Runs after 2000 ms on the main looper.
-        mHandler.postDelayed(j1_2(8,this), 2000)
+        mHandler.postDelayed(SplashDelayRunnable(8,this), 2000)
     }
 
     /**

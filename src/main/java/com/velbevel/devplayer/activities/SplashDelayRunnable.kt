@@ -1,18 +1,16 @@
-package androidx.appcompat.widget
+package com.velbevel.devplayer.activities
 
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.FragmentActivity
 import com.hardy.stream.R
-import com.velbevel.devplayer.activities.SplashActivity
 import prefs.AppPrefs
 import utils.openLogin
 
 /**
- * App runnable kept under its minified name. Index 8 is the splash delay: the
+ * The splash screen's delay runnable. Index 8 is the splash delay: the
  * splash moves on, after a fingerprint check when the app lock asks for one.
  */
-class j1_2(private val index: Int, private val target: Any) : Runnable {
+class SplashDelayRunnable(private val index: Int, private val target: Any) : Runnable {
 
     override fun run() {
         when (index) {
@@ -33,18 +31,17 @@ class j1_2(private val index: Int, private val target: Any) : Runnable {
     }
 
     /** A recognised fingerprint opens the app; cancelling or an error closes it. */
-    private fun showFingerprintPrompt(activity: FragmentActivity) {
-        val splash = activity as SplashActivity
+    private fun showFingerprintPrompt(activity: SplashActivity) {
         val prompt = BiometricPrompt(
             activity,
             ContextCompat.getMainExecutor(activity),
             object : BiometricPrompt.AuthenticationCallback() {
                 override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-                    splash.checkDataUpdateAndNavigate()
+                    activity.checkDataUpdateAndNavigate()
                 }
 
                 override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
-                    splash.finish()
+                    activity.finish()
                 }
             }
         )
