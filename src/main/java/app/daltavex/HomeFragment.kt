@@ -36,7 +36,7 @@ import extensions.ViewUtils
  * and recently watched rows. It also acts as the click and refresh listener for every adapter on
  * it.
  */
-class HomeFragment : BaseFragment2<FragmentHomeBinding>(FragmentHomeBinding::inflate),
+class HomeFragment : BaseBindingTabFragment<FragmentHomeBinding>(FragmentHomeBinding::inflate),
     StreamListAdapter.StreamListener,
     BannerPagerAdapter.BannerListener,
     CategoryAdapter2.CategoryListener{

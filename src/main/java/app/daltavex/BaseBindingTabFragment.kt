@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
  * [observeViewModel] once the view exists. Its unset helper fields are filled on attach, and
  * [getContext] gives Hilt's fragment context wrapper, as for a Hilt fragment.
  */
-abstract class BaseFragment2<VB : ViewBinding>(
+abstract class BaseBindingTabFragment<VB : ViewBinding>(
     private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> VB
 ) : BaseFragment() {
 
@@ -28,7 +28,7 @@ abstract class BaseFragment2<VB : ViewBinding>(
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        FieldInjector.inject(this, context, BaseFragment2::class.java)
+        FieldInjector.inject(this, context, BaseBindingTabFragment::class.java)
     }
 
     /** The attached context wrapped once in Hilt's FragmentContextWrapper; null when detached. */
