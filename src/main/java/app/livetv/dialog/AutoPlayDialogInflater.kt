@@ -11,8 +11,8 @@ import com.velbevel.databinding.AutoPlayDialogLayoutBinding
  */
 object AutoPlayDialogInflater : (@JvmSuppressWildcards LayoutInflater, @JvmSuppressWildcards ViewGroup?, @JvmSuppressWildcards Boolean) -> AutoPlayDialogLayoutBinding {
   override fun invoke(
-    p1: LayoutInflater,
-    p2: ViewGroup?,
-    p3: Boolean,
-  ): AutoPlayDialogLayoutBinding = AutoPlayDialogLayoutBinding.inflate(p1, p2, p3)
+    inflater: LayoutInflater,
+    parent: ViewGroup?,
+    attachToParent: Boolean,
+  ): AutoPlayDialogLayoutBinding = AutoPlayDialogLayoutBinding.inflate(inflater, parent, attachToParent)
 }

@@ -11,8 +11,8 @@ import com.velbevel.databinding.LiveCatDialogeFragmentBinding
  */
 object LiveCategoryDialogInflater : (@JvmSuppressWildcards LayoutInflater, @JvmSuppressWildcards ViewGroup?, @JvmSuppressWildcards Boolean) -> LiveCatDialogeFragmentBinding {
   override fun invoke(
-    p1: LayoutInflater,
-    p2: ViewGroup?,
-    p3: Boolean,
-  ): LiveCatDialogeFragmentBinding = LiveCatDialogeFragmentBinding.inflate(p1, p2, p3)
+    inflater: LayoutInflater,
+    parent: ViewGroup?,
+    attachToParent: Boolean,
+  ): LiveCatDialogeFragmentBinding = LiveCatDialogeFragmentBinding.inflate(inflater, parent, attachToParent)
 }

@@ -16,10 +16,10 @@ import common.ViewFinder
  * in a NullPointerException that names its resource.
  */
 internal object ActivityMainInflater : (LayoutInflater) -> ActivityMainBinding {
-    override fun invoke(p1: LayoutInflater): ActivityMainBinding {
+    override fun invoke(inflater: LayoutInflater): ActivityMainBinding {
         // With a null parent and attachToRoot false, the inflated root is returned detached. The
         // caller attaches it.
-        val view = p1.inflate(R.layout.activity_main, null, false)
+        val view = inflater.inflate(R.layout.activity_main, null, false)
         // id of the view being looked up, reported if it is missing
         var id = R.id.buttonGrant
         val buttonGrant = ViewFinder.findView(view, R.id.buttonGrant) as Button?
