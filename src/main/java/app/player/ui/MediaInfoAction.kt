@@ -18,7 +18,7 @@ import java.util.Locale
  */
 class MediaInfoAction(val playerHelper: IJKPlayerHelper) : (View) -> Unit {
 
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         if (playerHelper.areControlsShowing()) {
             // With no player or media player, the click does nothing and the controls are not
             // toggled either.
