@@ -40,8 +40,8 @@ class MultiUserViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     /** Deletes the profile with this id (or, failing that, this name). */
-    fun deleteUser(userType: String?) {
-        val key = userType ?: return
+    fun deleteUser(idOrName: String?) {
+        val key = idOrName ?: return
         val users = db.getUsers()
         val user = users.firstOrNull { it.id == key } ?: users.firstOrNull { it.name == key } ?: return
         val id = user.id ?: return
