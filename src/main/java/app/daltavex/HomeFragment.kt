@@ -172,8 +172,7 @@ class HomeFragment : BaseBindingTabFragment<FragmentHomeBinding>(FragmentHomeBin
         }
 
         viewModel.recentMovies.observe(viewLifecycleOwner) { recentMovies ->
-            val recentWatchMoviesList = recentMovies
-            if (!recentWatchMoviesList.isNullOrEmpty()) {
+            if (!recentMovies.isNullOrEmpty()) {
                 // A missing preference or missing prefs fall back to the "xtream code api" login
                 // type. The heading text changes only for "xtream code m3u".
                 val loginType = AppPrefs.sharedPreferences?.getString("login_type", "xtream code api") ?: "xtream code api"
@@ -183,7 +182,7 @@ class HomeFragment : BaseBindingTabFragment<FragmentHomeBinding>(FragmentHomeBin
                 // requireContext, which throws in that case.
                 context?.let {
                     recentWatchMovieAdapter = StreamListAdapter(
-                        recentWatchMoviesList, it, "recent_watch_movie", "-4", false,
+                        recentMovies, it, "recent_watch_movie", "-4", false,
                         this@HomeFragment, popUpHelper
                     )
                     binding.recyclerViewRecentWatchMovie.adapter = recentWatchMovieAdapter

@@ -173,7 +173,6 @@ class FolderListFragment : BaseBindingFragment<FragmentFoldersBinding>(
                     swipeRefreshLayout.isRefreshing = false
                     Toast.makeText(fragment.context, fragment.getString(R.string.refreshed_video_sucessfully), Toast.LENGTH_SHORT).show()
                 }
-                val folders = fragment.folderList
 
                 ViewUtils.hide(includeProgressBar.progressLayout, true)
                 // A null or empty list shows the no-data view in place of the list.

@@ -156,8 +156,7 @@ class LiveCategoryDialog :
 
     fun showStreamList() {
         // A fresh layout manager and adapter are built on every call.
-        val layoutManagerLinear = LinearLayoutManager(requireContext())
-        binding.recyclerView.layoutManager = layoutManagerLinear
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
 
         streamAdapter = StreamAdapter(
             context = requireContext(),
@@ -204,8 +203,7 @@ class LiveCategoryDialog :
     }
 
     fun showCategoryList() {
-        val layoutManagerLinear = LinearLayoutManager(context)
-        binding.recyclerViewCat.layoutManager = layoutManagerLinear
+        binding.recyclerViewCat.layoutManager = LinearLayoutManager(context)
 
         categoryAdapter = CategoryAdapter(
             categories = BasePlayerActivity.categoryList,

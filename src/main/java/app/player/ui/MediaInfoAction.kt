@@ -98,8 +98,7 @@ class MediaInfoAction(val playerHelper: IJKPlayerHelper) : (View) -> Unit {
             }
 
             mediaInfoTableBuilder.addRow(R.string.mi_length, durationString)
-            val trackInfo: Array<out ITrackInfo>? = mediaPlayer.trackInfo
-            trackInfo?.forEachIndexed { index, trackInfo ->
+            mediaPlayer.trackInfo?.forEachIndexed { index, trackInfo ->
                 val trackType = trackInfo.trackType
                 // The first matching branch wins, so an index selected for both video and audio is
                 // labelled as video only.
