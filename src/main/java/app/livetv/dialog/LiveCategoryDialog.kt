@@ -237,7 +237,7 @@ class LiveCategoryDialog :
             // The listener is only set for this activity; other hosts leave it null, so
             // refreshPlayer never runs.
             if (context is StreamLiveExoIJKPlayerActivity) {
-                listener = context as LiveCategoryDialogListener
+                listener = context
             }
         } catch (e: ClassCastException) {
             throw ClassCastException(context.toString() + " must implement LogoutUser")
