@@ -92,7 +92,7 @@ object DialogHelper {
                 btnYes.onFocusChangeListener = ButtonFocusListener(btnYes, context, false)
                 btnNo.onFocusChangeListener = ButtonFocusListener(btnNo, context, false)
 
-                dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+                dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 dialog.show()
             }
         } catch (e: Exception) {
@@ -120,7 +120,7 @@ object DialogHelper {
         // Sizing is applied after createDialog, which keeps the full-screen layout in effect over
         // the dialog theme's default size.
         dialog.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
-        dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.show()
     }
 
@@ -160,7 +160,7 @@ object DialogHelper {
         btnPlus?.setOnClickListener(SpeedPlusListener(6, speed, tvSpeed))
 
         dialog.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
-        dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.show()
     }
 
@@ -206,7 +206,7 @@ object DialogHelper {
         autoRunCheckBox?.setOnClickListener(ActivityFocusClickListener(16, autoRun))
 
         dialog.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
-        dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.show()
     }
 }
