@@ -1,6 +1,6 @@
 package com.velbevel.devplayer.models
 
-/** Extra series details (from the panel's series info) that fill gaps on the detail screen. */
+/** Extra series details (from the panel's series info) that fill empty fields on the detail screen. */
 class TmdbInfoModel {
     var credits: CreditsModel? = null
     var releaseDate: String? = null
