@@ -156,8 +156,7 @@ class LiveCategoryDialog :
 
     fun showStreamList() {
         // A fresh layout manager and adapter are built on every call.
-        val layoutManagerLinear = LinearLayoutManager(requireContext())
-        binding.recyclerView.layoutManager = layoutManagerLinear
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
 
         streamAdapter = StreamAdapter(
             context = requireContext(),
@@ -204,8 +203,7 @@ class LiveCategoryDialog :
     }
 
     fun showCategoryList() {
-        val layoutManagerLinear = LinearLayoutManager(context)
-        binding.recyclerViewCat.layoutManager = layoutManagerLinear
+        binding.recyclerViewCat.layoutManager = LinearLayoutManager(context)
 
         categoryAdapter = CategoryAdapter(
             categories = BasePlayerActivity.categoryList,
@@ -239,7 +237,7 @@ class LiveCategoryDialog :
             // The listener is only set for this activity; other hosts leave it null, so
             // refreshPlayer never runs.
             if (context is StreamLiveExoIJKPlayerActivity) {
-                listener = context as LiveCategoryDialogListener
+                listener = context
             }
         } catch (e: ClassCastException) {
             throw ClassCastException(context.toString() + " must implement LogoutUser")

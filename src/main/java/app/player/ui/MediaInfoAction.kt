@@ -18,7 +18,7 @@ import java.util.Locale
  */
 class MediaInfoAction(val playerHelper: IJKPlayerHelper) : (View) -> Unit {
 
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         if (playerHelper.areControlsShowing()) {
             // With no player or media player, the click does nothing and the controls are not
             // toggled either.
@@ -98,8 +98,7 @@ class MediaInfoAction(val playerHelper: IJKPlayerHelper) : (View) -> Unit {
             }
 
             mediaInfoTableBuilder.addRow(R.string.mi_length, durationString)
-            val trackInfo: Array<out ITrackInfo>? = mediaPlayer.trackInfo
-            trackInfo?.forEachIndexed { index, trackInfo ->
+            mediaPlayer.trackInfo?.forEachIndexed { index, trackInfo ->
                 val trackType = trackInfo.trackType
                 // The first matching branch wins, so an index selected for both video and audio is
                 // labelled as video only.
