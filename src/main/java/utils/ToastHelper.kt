@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.widget.TextView
 import android.widget.Toast
+import com.velbevel.devplayer.activities.AppActivity
 
 /**
  * The app's styled toast. Type 1 is the success/info style, 3 the error style, anything else
@@ -34,6 +35,11 @@ object ToastHelper {
             view = text
             setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, (64 * context.resources.displayMetrics.density).toInt())
         }
+    }
+
+    /** Shows the toast on the application context, for callers that hold no context of their own. */
+    fun show(durationMs: Int, type: Int, message: String?) {
+        create(durationMs, type, AppActivity.appContext(), message).show()
     }
 
     fun make(durationMs: Int, type: Int, context: Context, message: String?): Toast =

@@ -15,6 +15,7 @@ import com.hardy.stream.R
 import s3.FragmentDaltaVexBinding
 import utils.ButtonFocusListener
 import utils.ProgressUtils
+import utils.ToastHelper
 import preferences.UserPreferences
 import extensions.ViewUtils
 import java.nio.charset.StandardCharsets
@@ -125,7 +126,7 @@ class DaltaVexFragment : BaseBindingFragment<FragmentDaltaVexBinding>(FragmentDa
             edtErrorUrl.contains(" ") -> {
                 val message = getString(R.string.remove_white_space)
                 if (message.isNotEmpty()) {
-                    android.support.v4.media.d.g(3000, 3, message)
+                    ToastHelper.show(3000, 3, message)
                 }
                 shakeField(binding.etP3)
                 false
@@ -136,7 +137,7 @@ class DaltaVexFragment : BaseBindingFragment<FragmentDaltaVexBinding>(FragmentDa
                     if (!isValidUrl) {
                         val message = getString(R.string.url_not_valid)
                         if (message.isNotEmpty()) {
-                            android.support.v4.media.d.g(3000, 3, message)
+                            ToastHelper.show(3000, 3, message)
                         }
                         shakeField(binding.etEPG)
                     }
@@ -193,7 +194,7 @@ class DaltaVexFragment : BaseBindingFragment<FragmentDaltaVexBinding>(FragmentDa
             if (!isUrlMatched) {
                 val message = getString(R.string.url_not_valid)
                 if (message.isNotEmpty()) {
-                    android.support.v4.media.d.g(3000, 3, message)
+                    ToastHelper.show(3000, 3, message)
                 }
             }
 
