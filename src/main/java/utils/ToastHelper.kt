@@ -42,12 +42,6 @@ object ToastHelper {
         create(durationMs, type, AppActivity.appContext(), message).show()
     }
 
-    fun make(durationMs: Int, type: Int, context: Context, message: String?): Toast =
-        create(durationMs, type, context, message)
-
-    fun makeToast(durationMs: Int, type: Int, context: Context, message: String?): Toast =
-        create(durationMs, type, context, message)
-
     private fun backgroundFor(type: Int): Int = when (type) {
         TYPE_SUCCESS -> Color.rgb(46, 125, 50)
         TYPE_ERROR -> Color.rgb(198, 40, 40)
