@@ -126,7 +126,7 @@ class DaltaVexFragment : BaseBindingFragment<FragmentDaltaVexBinding>(FragmentDa
             edtErrorUrl.contains(" ") -> {
                 val message = getString(R.string.remove_white_space)
                 if (message.isNotEmpty()) {
-                    ToastHelper.show(3000, 3, message)
+                    ToastHelper.show(3000, ToastHelper.TYPE_ERROR, message)
                 }
                 shakeField(binding.etP3)
                 false
@@ -137,7 +137,7 @@ class DaltaVexFragment : BaseBindingFragment<FragmentDaltaVexBinding>(FragmentDa
                     if (!isValidUrl) {
                         val message = getString(R.string.url_not_valid)
                         if (message.isNotEmpty()) {
-                            ToastHelper.show(3000, 3, message)
+                            ToastHelper.show(3000, ToastHelper.TYPE_ERROR, message)
                         }
                         shakeField(binding.etEPG)
                     }
@@ -194,7 +194,7 @@ class DaltaVexFragment : BaseBindingFragment<FragmentDaltaVexBinding>(FragmentDa
             if (!isUrlMatched) {
                 val message = getString(R.string.url_not_valid)
                 if (message.isNotEmpty()) {
-                    ToastHelper.show(3000, 3, message)
+                    ToastHelper.show(3000, ToastHelper.TYPE_ERROR, message)
                 }
             }
 

@@ -271,7 +271,7 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpInflater) {
                     if (filePath.isEmpty()) {
                         val message = getString(R.string.please_select_file)
                         if (message.isNotEmpty()) {
-                            ToastHelper.create(3000, 3, this@BackUpActivity, message).show()
+                            ToastHelper.create(3000, ToastHelper.TYPE_ERROR, this@BackUpActivity, message).show()
                         }
                     } else {
                         viewModel.backupFile()
@@ -281,7 +281,7 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpInflater) {
                     if (!file.exists()) {
                         val message = getString(R.string.please_select_file)
                         if (message.isNotEmpty()) {
-                            ToastHelper.create(3000, 3, this@BackUpActivity, message).show()
+                            ToastHelper.create(3000, ToastHelper.TYPE_ERROR, this@BackUpActivity, message).show()
                         }
                     } else {
                         viewModel.backupFile()

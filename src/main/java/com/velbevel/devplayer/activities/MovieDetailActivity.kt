@@ -430,7 +430,7 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener {
                     val message = getString(R.string.no_trailer_error)
                     // The toast is skipped if the string resource resolves to empty.
                     if (message.isNotEmpty()) {
-                        ToastHelper.create(3000, 3, this, message).show()
+                        ToastHelper.create(3000, ToastHelper.TYPE_ERROR, this, message).show()
                     }
                 }
             }

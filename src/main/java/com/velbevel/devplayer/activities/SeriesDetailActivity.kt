@@ -197,7 +197,7 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
                 if (youtube.isNullOrEmpty()) {
                     val msg = getString(R.string.no_trailer)
                     if (msg.isNotEmpty()) {
-                        ToastHelper.create(3000, 3, this, msg).show()
+                        ToastHelper.create(3000, ToastHelper.TYPE_ERROR, this, msg).show()
                     }
                 } else {
                     startActivity(Intent(this, YouTubePlayerActivity::class.java).apply {
@@ -659,7 +659,7 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
 
             } else {
                 // The application context is used for the toast, not this activity.
-                ToastHelper.create(3000, 3, AppActivity.appContext(), AppActivity.appContext().getString(R.string.no_episode_api_error)).show()
+                ToastHelper.create(3000, ToastHelper.TYPE_ERROR, AppActivity.appContext(), AppActivity.appContext().getString(R.string.no_episode_api_error)).show()
                 binding.tvNoDataFound.show(true)
             }
 
