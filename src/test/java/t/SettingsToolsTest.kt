@@ -49,7 +49,7 @@ import utils.DateTimeUtils
 import utils.PermissionUtils
 import java.io.File
 
-/** Settings and tools screens (issue 6), run from their screens. */
+/** Settings and tools screens, run from their screens. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsToolsTest {
     private val app = RuntimeEnvironment.getApplication()
