@@ -1,6 +1,5 @@
 package ui
 
-import android.widget.ImageView
 import com.velbevel.devplayer.activities.MovieDetailActivity
 import utils.DeviceUtils
 
@@ -13,7 +12,7 @@ class FavouriteObserver(private val activity: MovieDetailActivity) : (Boolean) -
     override fun invoke(isFavourite: Boolean) {
         activity.isFavourite = isFavourite
         val heart = activity.binding.includeInfo.ivFavouriteHeart
-        heart?.isSelected = isFavourite
-        DeviceUtils.setColorBackground(heart as? ImageView, isFavourite)
+        heart.isSelected = isFavourite
+        DeviceUtils.setColorBackground(heart, isFavourite)
     }
 }

@@ -1,7 +1,6 @@
 package ui
 
 import android.view.View
-import android.widget.TextView
 import android.widget.Toast
 import com.hardy.stream.R
 import com.velbevel.databinding.ActivitySpeedTestBinding
@@ -36,7 +35,7 @@ class TestButtonClickListener(
         val server = XtreamClient.apiUrl(XtreamClient.baseUrl, XtreamClient.username, XtreamClient.password, null)
         val button = binding.testButton
         button.isEnabled = false
-        (button as? TextView)?.text = activity.getString(R.string.speed_testing)
+        button.text = activity.getString(R.string.speed_testing)
         Thread {
             val download = measureDownload(server)
             val upload = measureUpload(server)
@@ -48,7 +47,7 @@ class TestButtonClickListener(
                 binding.ivNeedle.rotation = activity.speedToAngle(download.coerceAtLeast(0.0)).toFloat()
                 binding.tvDownloadSpeed.text = activity.getString(R.string.speed_download, formatMbps(download))
                 binding.tvUploadSpeed.text = activity.getString(R.string.speed_upload, formatMbps(upload))
-                (button as? TextView)?.text = activity.getString(
+                button.text = activity.getString(
                     if (download < 0 && upload < 0) R.string.speed_test_failed else R.string.v2_start_test
                 )
             }
