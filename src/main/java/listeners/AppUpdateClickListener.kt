@@ -8,13 +8,13 @@ import utils.PermissionUtils
 /**
  * Click listeners of the local-media screen; index 16 is "grant" on the permission panel.
  */
-class AppUpdateClickListener(private val index: Int, private val target: Any) : View.OnClickListener {
+class AppUpdateClickListener(private val index: Int, private val target: MainActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (index) {
             // The answer arrives in MainActivity.onRequestPermissionsResult.
             16 -> ActivityCompat.requestPermissions(
-                target as MainActivity,
+                target,
                 PermissionUtils.requiredPermissions(),
                 REQUEST_CODE
             )

@@ -13,14 +13,13 @@ import com.velbevel.ndplayer.activities.MainActivity
  */
 class DialogButtonClickListener(
     private val index: Int,
-    private val target: Any,
+    private val activity: MainActivity,
     private val dialog: Dialog
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (index) {
             7 -> {
-                val activity = target as MainActivity
                 try {
                     activity.startActivity(
                         Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${activity.packageName}"))

@@ -9,12 +9,12 @@ import com.velbevel.devplayer.activities.EditProfileActivity
  * Click listeners of the profile editor; index 4 is the eye next to the password field, which
  * shows or hides the password. The eye is marked selected while the password shows.
  */
-class ActivityActionClickListener(private val index: Int, private val target: Any) : View.OnClickListener {
+class ActivityActionClickListener(private val index: Int, private val target: EditProfileActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (index) {
             4 -> {
-                val field = (target as EditProfileActivity).binding.etP2
+                val field = target.binding.etP2
                 val show = field.transformationMethod is PasswordTransformationMethod
                 field.transformationMethod = if (show) {
                     HideReturnsTransformationMethod.getInstance()

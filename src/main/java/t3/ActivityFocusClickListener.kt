@@ -6,11 +6,11 @@ import com.velbevel.devplayer.activities.ClearActivity
 /**
  * Click listeners of the clear-data screen; index 4 is the app-bar back button.
  */
-class ActivityFocusClickListener(private val index: Int, private val target: Any) : View.OnClickListener {
+class ActivityFocusClickListener(private val index: Int, private val target: ClearActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (index) {
-            4 -> (target as ClearActivity).onBackPressed()
+            4 -> target.onBackPressed()
         }
     }
 }

@@ -9,12 +9,11 @@ import utils.PermissionUtils
  * Activity results; index 1 is the return of the recordings screen from the system settings:
  * once the permission is granted there, the recordings load.
  */
-class PermissionResultCallback(private val index: Int, private val target: Any) : ActivityResultCallback<ActivityResult> {
+class PermissionResultCallback(private val index: Int, private val activity: RecordingActivity) : ActivityResultCallback<ActivityResult> {
 
     override fun onActivityResult(result: ActivityResult) {
         when (index) {
             1 -> {
-                val activity = target as RecordingActivity
                 if (PermissionUtils.hasPermissions(activity)) {
                     activity.loadRecordings()
                 }
