@@ -69,15 +69,14 @@ object PermissionUtils {
         requestCode: Int,
         permissions: Array<out String>,
         grantResults: IntArray,
-        activity: Activity,
+        activity: MainActivity,
         launcher: ActivityResultLauncher<Array<String>>
     ) {
-        val main = activity as? MainActivity ?: return
         if (hasPermissions(activity)) {
-            main.showContent()
+            activity.showContent()
         } else if (permissions.isNotEmpty() && deniedForGood(activity, permissions, grantResults)) {
-            main.binding.llPermissionRequired.visibility = View.GONE
-            main.binding.llSettingPermission.visibility = View.VISIBLE
+            activity.binding.llPermissionRequired.visibility = View.GONE
+            activity.binding.llSettingPermission.visibility = View.VISIBLE
         }
     }
 }
