@@ -5,10 +5,10 @@ import android.os.Bundle
 import com.hardy.stream.R
 import utils.DeviceUtils
 import utils.WindowUtils
-import t3.BaseActivity3
+import t3.ThemedActivity
 import app.daltavex.SettingsFragment
 
-class EnterActivity : BaseActivity3() {
+class EnterActivity : ThemedActivity() {
 
     /**
      * Only non-TV devices rebuild on configuration change; on TV the activity keeps its state.

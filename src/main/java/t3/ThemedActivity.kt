@@ -4,9 +4,9 @@ import androidx.appcompat.app.AppCompatActivity
 import utils.LanguageHelper
 
 /**
- * A screen that sets its own content.
+ * A screen that sets its own content, in the app's theme and language ([setupViews]).
  */
-open class BaseActivity3 : AppCompatActivity() {
+open class ThemedActivity : AppCompatActivity() {
 
     /** Applies the app language and theme before the screen sets its content; it touches no views. */
     fun setupViews() {
