@@ -15,7 +15,7 @@ import listeners.FocusHighlightListener
 import prefs.AppPrefs
 import ui.ActivityFocusClickListener
 import ui.BaseBindingActivity2
-import ui.CacheAutoClearListener
+import ui.SettingsToggleListener
 import ui.CastFormatListener
 import ui.CastTypeListener
 import ui.ContentToggleListener
@@ -159,7 +159,7 @@ class SettingActivity : BaseBindingActivity2<ActivitySettingBinding>(BindingInfl
         // Within each listener class the integer argument is different for every checkbox, so the
         // argument alone tells the instances apart. Keep each argument with its checkbox when
         // moving code.
-        requireBinding().checkboxAutoBoot.setOnCheckedChangeListener(CacheAutoClearListener(3))
+        requireBinding().checkboxAutoBoot.setOnCheckedChangeListener(SettingsToggleListener(3))
 
         val lockLol = AppPrefs.getBoolean("lockLol", true)
         // The fingerprint option is wired only when "lockLol" is on and the device check passes.
@@ -246,7 +246,7 @@ class SettingActivity : BaseBindingActivity2<ActivitySettingBinding>(BindingInfl
         // EPG hiding defaults to on when the key is missing.
         val hideEpg = AppPrefs.prefs?.getBoolean("hideEpg", true) ?: true
         requireBinding().checkboxEpgEnableHide.isChecked = hideEpg
-        requireBinding().checkboxEpgEnableHide.setOnCheckedChangeListener(CacheAutoClearListener(1))
+        requireBinding().checkboxEpgEnableHide.setOnCheckedChangeListener(SettingsToggleListener(1))
 
         val hideEpgProgressbar = AppPrefs.prefs?.getBoolean("hideEpgProgressbar", true) ?: true
         requireBinding().checkboxEpgProgressBar.isChecked=hideEpgProgressbar
@@ -337,7 +337,7 @@ class SettingActivity : BaseBindingActivity2<ActivitySettingBinding>(BindingInfl
         requireBinding().checkboxOpenSL.setOnCheckedChangeListener(FeatureToggleListener(3))
 
         requireBinding().checkboxOpenGL.isChecked= AppPrefs.getBoolean("openGLPixelFormat", true)
-        requireBinding().checkboxOpenGL.setOnCheckedChangeListener(CacheAutoClearListener(4))
+        requireBinding().checkboxOpenGL.setOnCheckedChangeListener(SettingsToggleListener(4))
 
         requireBinding().checkboxSubtitle.isChecked = AppPrefs.getBoolean("subTitleEnable", true)
         requireBinding().checkboxSubtitle.setOnCheckedChangeListener(GeneralToggleListener(3))
@@ -380,7 +380,7 @@ class SettingActivity : BaseBindingActivity2<ActivitySettingBinding>(BindingInfl
         requireBinding().checkboxHideUnCategoryLive.setOnCheckedChangeListener(ContentToggleListener(7))
         requireBinding().checkboxRecentWatchLive.setOnCheckedChangeListener(DisplayToggleListener(5))
         requireBinding().checkboxLiveCat.setOnCheckedChangeListener(FeatureToggleListener(6))
-        requireBinding().checkboxChannelLastPlay.setOnCheckedChangeListener(CacheAutoClearListener(8))
+        requireBinding().checkboxChannelLastPlay.setOnCheckedChangeListener(SettingsToggleListener(8))
         requireBinding().checkboxHideAllLiveCat.setOnCheckedChangeListener(GeneralToggleListener(7))
         requireBinding().checkboxHideLiveTv.setOnCheckedChangeListener(ContentToggleListener(8))
         requireBinding().checkboxHideLiveName.setOnCheckedChangeListener(DisplayToggleListener(6))
@@ -422,11 +422,11 @@ class SettingActivity : BaseBindingActivity2<ActivitySettingBinding>(BindingInfl
         val autoPlayNextSeries = AppPrefs.getBoolean("auto_play_next_series", true)
         requireBinding().checkboxAutoNextSeries.isChecked=autoPlayNextSeries
 
-        requireBinding().checkboxFavSeries.setOnCheckedChangeListener(CacheAutoClearListener(5))
+        requireBinding().checkboxFavSeries.setOnCheckedChangeListener(SettingsToggleListener(5))
         requireBinding().checkboxHideUnCategorySeries.setOnCheckedChangeListener(ContentToggleListener(5))
         requireBinding().checkboxRecentWatchSeries.setOnCheckedChangeListener(DisplayToggleListener(4))
         requireBinding().checkboxSeriesCat.setOnCheckedChangeListener(FeatureToggleListener(5))
-        requireBinding().checkboxHideSeriesViewCat.setOnCheckedChangeListener(CacheAutoClearListener(6))
+        requireBinding().checkboxHideSeriesViewCat.setOnCheckedChangeListener(SettingsToggleListener(6))
         requireBinding().checkboxHideSeriesName.setOnCheckedChangeListener(GeneralToggleListener(5))
         requireBinding().checkboxAutoNextSeries.setOnCheckedChangeListener(ContentToggleListener(6))
 
@@ -457,7 +457,7 @@ class SettingActivity : BaseBindingActivity2<ActivitySettingBinding>(BindingInfl
         }
         requireBinding().checkboxAutoPlaySeriesTrailer?.isChecked = AppPrefs.getBoolean("autoPlaySeriesTrailer", false)
         requireBinding().checkboxAutoPlaySeriesTrailer?.apply {
-            setOnCheckedChangeListener(CacheAutoClearListener(7))
+            setOnCheckedChangeListener(SettingsToggleListener(7))
         }
         requireBinding().checkboxSeriesTrailerControls?.isChecked = AppPrefs.getBoolean("showSeriesTrailerControls", false)
         requireBinding().checkboxSeriesTrailerControls?.apply {
@@ -483,7 +483,7 @@ class SettingActivity : BaseBindingActivity2<ActivitySettingBinding>(BindingInfl
 
         requireBinding().checkboxFavMovie.setOnCheckedChangeListener(ContentToggleListener(0))
         requireBinding().checkboxHideUnCategoryMovies.setOnCheckedChangeListener(FeatureToggleListener(0))
-        requireBinding().checkboxRecentWatchMovie.setOnCheckedChangeListener(CacheAutoClearListener(2))
+        requireBinding().checkboxRecentWatchMovie.setOnCheckedChangeListener(SettingsToggleListener(2))
         requireBinding().checkboxMovieCat.setOnCheckedChangeListener(GeneralToggleListener(1))
         requireBinding().checkboxHideMovieViewCat.setOnCheckedChangeListener(ContentToggleListener(1))
         requireBinding().checkboxHideMovieName.setOnCheckedChangeListener(DisplayToggleListener(1))

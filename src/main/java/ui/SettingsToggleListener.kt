@@ -7,7 +7,7 @@ import prefs.AppPrefs
  * Settings checkboxes, merged into one class: each index stores the box's state under the key
  * the box was loaded from.
  */
-class CacheAutoClearListener(private val index: Int) : CompoundButton.OnCheckedChangeListener {
+class SettingsToggleListener(private val index: Int) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         val key = when (index) {
