@@ -22,7 +22,7 @@ import databinding.ActivityMainBinding
 import app.folders.FolderListFragment
 import listeners.ActivityClickListener
 import listeners.ActivityNavClickListener
-import listeners.AppUpdateClickListener
+import listeners.PermissionRequestClickListener
 import listeners.DialogButtonClickListener
 import listeners.ViewClickListener
 import prefs.AppPrefs
@@ -49,7 +49,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainInflater) {
         binding.navigation.videoView.setOnClickListener(ActivityNavClickListener(13, this))
         binding.navigation.audioView.setOnClickListener(ViewClickListener(15, this))
         binding.buttonGrant.setOnClickListener(
-            AppUpdateClickListener(
+            PermissionRequestClickListener(
                 16,
                 this
             )

@@ -8,7 +8,7 @@ import utils.PermissionUtils
 /**
  * Click listeners of the local-media screen; index 16 is "grant" on the permission panel.
  */
-class AppUpdateClickListener(private val index: Int, private val target: MainActivity) : View.OnClickListener {
+class PermissionRequestClickListener(private val index: Int, private val target: MainActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (index) {
