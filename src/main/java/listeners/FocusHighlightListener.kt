@@ -4,7 +4,7 @@ import android.view.View
 
 /**
  * Focus highlight of radio buttons: [target] grows to [scale] while the listened view has focus.
- * Some callers pass another view as target on purpose, and that is kept. [next], when given, is
+ * Some callers pass another view than the listened one as target on purpose. [next], when given, is
  * told about the focus change as well.
  */
 class FocusHighlightListener(

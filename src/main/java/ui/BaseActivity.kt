@@ -5,8 +5,8 @@ import androidx.appcompat.app.AppCompatActivity
 import base.FieldInjector
 
 /**
- * A screen that sets its own content. In onCreate it fills the screen's unset helper fields (as
- * Hilt did) and applies the chosen theme.
+ * A screen that sets its own content. In onCreate it fills the screen's unset helper fields (its
+ * @Inject fields) and applies the chosen theme.
  */
 abstract class BaseActivity : AppCompatActivity() {
 
