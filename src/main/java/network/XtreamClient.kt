@@ -69,8 +69,7 @@ object XtreamClient {
 
     /** Logs in; the answer has user_info (auth 1 when accepted) and server_info. */
     fun login(base: String, user: String, pass: String): JSONObject? {
-        val value = JSONTokener(fetchText(apiUrl(base, user, pass, null))).nextValue()
-        return value as? JSONObject
+        return JSONTokener(fetchText(apiUrl(base, user, pass, null))).nextValue() as? JSONObject
     }
 
     fun isAuthorised(login: JSONObject?): Boolean {

@@ -12,8 +12,7 @@ class M3uLoadCallback(private val viewModel: ImportViewModel) {
 
     fun onLoaded(text: String) {
         try {
-            val context = viewModel.toastMaker.context
-            viewModel.importStatus.postValue(context.getString(R.string.saving))
+            viewModel.importStatus.postValue(viewModel.toastMaker.context.getString(R.string.saving))
             val result = M3uParser.parse(text)
             val repo = viewModel.repository
             repo.streamDb.clearImported(repo.userId)
