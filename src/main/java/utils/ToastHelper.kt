@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.widget.TextView
 import android.widget.Toast
+import com.velbevel.devplayer.activities.AppActivity
 
 /**
  * The app's styled toast. Type 1 is the success/info style, 3 the error style, anything else
@@ -36,11 +37,10 @@ object ToastHelper {
         }
     }
 
-    fun make(durationMs: Int, type: Int, context: Context, message: String?): Toast =
-        create(durationMs, type, context, message)
-
-    fun makeToast(durationMs: Int, type: Int, context: Context, message: String?): Toast =
-        create(durationMs, type, context, message)
+    /** Shows the toast on the application context, for callers that hold no context of their own. */
+    fun show(durationMs: Int, type: Int, message: String?) {
+        create(durationMs, type, AppActivity.appContext(), message).show()
+    }
 
     private fun backgroundFor(type: Int): Int = when (type) {
         TYPE_SUCCESS -> Color.rgb(46, 125, 50)
