@@ -43,12 +43,12 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpInflater) {
      * Copied from the checkboxes only when start is pressed. runBackupOrRestore reads these flags,
      * so a refreshEvent reuses the last pressed values.
      */
-    var optionOne = true
-    var optionTwo = true
-    var optionThree = true
-    var optionFive = true
-    var optionFour = true
-    var optionSix = true
+    var includeFavorites = true
+    var includePlaylists = true
+    var includeRecentData = true
+    var includePin = true
+    var includePlayers = true
+    var includeSettings = true
     var filePath = ""
     val viewModel: BackUpViewModel by viewModels()
     /**
@@ -257,12 +257,12 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpInflater) {
 
     fun onStartClicked() {
         binding.apply {
-            optionOne = this.checkboxFavorite.isChecked
-            optionTwo = this.checkboxPlaylist.isChecked
-            optionThree = this.checkboxRecentWatch.isChecked
-            optionFour = this.checkboxExternalPlayer.isChecked
-            optionFive = this.checkboxParentalControl.isChecked
-            optionSix = this.checkboxSettings.isChecked
+            includeFavorites = this.checkboxFavorite.isChecked
+            includePlaylists = this.checkboxPlaylist.isChecked
+            includeRecentData = this.checkboxRecentWatch.isChecked
+            includePlayers = this.checkboxExternalPlayer.isChecked
+            includePin = this.checkboxParentalControl.isChecked
+            includeSettings = this.checkboxSettings.isChecked
 
             // Only restore checks its source first: before R the file must exist, and from R only
             // a non-empty path is needed. Backup starts at once, even with selectedUri null.
@@ -301,24 +301,24 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpInflater) {
         if (backUpMode) {
             viewModel.backupToUri(
                 uri = selectedUri,
-                includeFavorites = optionOne,
-                includePlaylists = optionTwo,
-                includeRecentData = optionThree,
-                includePlayers = optionFour,
-                includePin = optionFive,
-                includeSettings = optionSix
+                includeFavorites = includeFavorites,
+                includePlaylists = includePlaylists,
+                includeRecentData = includeRecentData,
+                includePlayers = includePlayers,
+                includePin = includePin,
+                includeSettings = includeSettings
             )
         } else {
             // Both the picked uri and the path are passed, so either source is available.
             viewModel.restoreFromPath(
                 uri = selectedUri,
                 path = filePath,
-                includeFavorites = optionOne,
-                includePlaylists = optionTwo,
-                includeRecentData = optionThree,
-                includePlayers = optionFour,
-                includePin = optionFive,
-                includeSettings = optionSix
+                includeFavorites = includeFavorites,
+                includePlaylists = includePlaylists,
+                includeRecentData = includeRecentData,
+                includePlayers = includePlayers,
+                includePin = includePin,
+                includeSettings = includeSettings
             )
         }
     }
