@@ -35,15 +35,15 @@ class EditProfileActivity : BaseProfileActivity<ActivityNigolBinding>(
 
          // The included pair is reused: the negative button cancels and the positive one saves.
          val includedBinding = binding.includedButton
-         val button1 = includedBinding.buttonNegative.apply {
+         val cancelButton = includedBinding.buttonNegative.apply {
              text = getString(R.string.cancel)
          }
-         val button2 = includedBinding.buttonPositive.apply {
+         val saveButton = includedBinding.buttonPositive.apply {
              text = getString(R.string.save)
          }
 
-        button1.setOnClickListener(this)
-        button2.setOnClickListener(this)
+        cancelButton.setOnClickListener(this)
+        saveButton.setOnClickListener(this)
 
         with(includedBinding.buttonPositive) {
             onFocusChangeListener = ButtonFocusListener(
@@ -83,14 +83,14 @@ class EditProfileActivity : BaseProfileActivity<ActivityNigolBinding>(
                 if (ConfirmDialogs.isClickAllowed()) {
                     val p1 = binding.etP1.text.toString()
                     val p2 = binding.etP2.text.toString()
-                    val p3 = binding.etName.text.toString()
-                    val p4 = binding.etP3.text.toString()
+                    val name = binding.etName.text.toString()
+                    val p3 = binding.etP3.text.toString()
                     var flag = true
 
                     // Fields are checked in order name, p1, p2, and only the first empty one is
                     // flagged; hidden p1 and p2 inputs are not checked. Trimming drops every char up
                     // to a space, so whitespace-only input counts as empty.
-                    if (p3.trim { it <= ' ' }.isEmpty()) {
+                    if (name.trim { it <= ' ' }.isEmpty()) {
                         flag = false
                         showFieldError(binding.etName)
                     } else if (binding.etP1.visibility == View.VISIBLE && p1.trim { it <= ' ' }.isEmpty()) {
@@ -105,8 +105,8 @@ class EditProfileActivity : BaseProfileActivity<ActivityNigolBinding>(
                         profileModel?.apply {
                             this.p1 = p1
                             this.p2 = p2
-                            this.name = p3
-                            this.p3 = p4
+                            this.name = name
+                            this.p3 = p3
                             val model = this
                             // The save runs in a coroutine; RESULT_OK is returned and the activity
                             // finishes without waiting for it.
@@ -151,13 +151,12 @@ class EditProfileActivity : BaseProfileActivity<ActivityNigolBinding>(
 
         // The profile arrives as the "model" extra; without it the screen backs out below.
         profileModel = intent.getParcelableExtra("model")
-        val nigolActivity = binding
         // For this type the p1 and p2 inputs are hidden.
         if (profileModel?.type == "xtream code m3u"){
-            nigolActivity.etP1.visibility = View.GONE
-            nigolActivity.etP2.visibility = View.GONE
-            nigolActivity.inputLayoutP1?.visibility = View.GONE
-            nigolActivity.layoutP2.visibility = View.GONE
+            binding.etP1.visibility = View.GONE
+            binding.etP2.visibility = View.GONE
+            binding.inputLayoutP1?.visibility = View.GONE
+            binding.layoutP2.visibility = View.GONE
         }
 
         profileModel?.let { profileDBModel ->
