@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding
 import databinding.AppBarBinding
 
 /**
- * Binding of activity_setting, built by BindingInflater. Many parameters share a type, so their
+ * Binding of activity_setting, built by SettingInflater. Many parameters share a type, so their
  * order is the inflater's argument order.
  */
 class ActivitySettingBinding(

@@ -35,7 +35,7 @@ import extensions.ViewUtils
  * Settings screen. Each control is loaded from AppPrefs before its change listener is attached, so
  * restoring a stored value never writes it back.
  */
-class SettingActivity : BaseBindingActivity2<ActivitySettingBinding>(BindingInflater) {
+class SettingActivity : BaseBindingActivity2<ActivitySettingBinding>(SettingInflater) {
 
     override fun onResume() {
         super.onResume()

@@ -22,7 +22,7 @@ import com.hardy.stream.R
  * Builds ActivitySettingBinding by hand from activity_setting. As a Function1 object, it can be
  * passed directly as the inflating function, as in the BaseBindingActivity2 constructor.
  */
-object BindingInflater : Function1<LayoutInflater, ActivitySettingBinding> {
+object SettingInflater : Function1<LayoutInflater, ActivitySettingBinding> {
     override fun invoke(inflater: LayoutInflater): ActivitySettingBinding {
         // Inflated without a parent, so the root's layout_* attributes are not resolved against
         // any container here.
@@ -262,9 +262,9 @@ object BindingInflater : Function1<LayoutInflater, ActivitySettingBinding> {
      * written as package:type/entry. getResourceName itself throws Resources.NotFoundException
      * when the id is not a known resource.
      */
-    fun <T : View> View.required(i: Int): T {
-        return ViewFinder.findChildViewById<T>(this, i)
-            ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(i)}")
+    fun <T : View> View.required(viewId: Int): T {
+        return ViewFinder.findChildViewById<T>(this, viewId)
+            ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(viewId)}")
     }
 
 }
