@@ -33,7 +33,6 @@ class AddedExternalPlayerActivity :
      * Hides the progress bar and switches between the "add player" view and the list.
      */
     private fun updateVisibility(hasPlayers: Boolean) {
-        val binding = binding
         ViewUtils.hide(binding.includeProgressBar.llProgressBar, true)
         ViewUtils.hide(binding.addPlayerView, hasPlayers)
         ViewUtils.show(binding.recyclerView, hasPlayers)
@@ -43,7 +42,6 @@ class AddedExternalPlayerActivity :
      * Setup click listeners and initial UI state.
      */
     override fun setupViews() {
-        val binding = binding
         val appBar = binding.includeAppBar
         appBar.txtTitle.text = getString(R.string.external_player)
         val tvBack = appBar.tvBack
@@ -80,10 +78,9 @@ class AddedExternalPlayerActivity :
     override fun onResume() {
         super.onResume()
         showAds(binding.rlAds, binding.rlAds2)
-        val value = viewModel
         // Runs on every resume, so players added on another screen appear when this one returns to
         // the front.
-        CoroutineLauncher.launch(value.viewModelScope, LoadPlayersJob(value, null))
+        CoroutineLauncher.launch(viewModel.viewModelScope, LoadPlayersJob(viewModel, null))
     }
 
     /**
@@ -103,12 +100,10 @@ class AddedExternalPlayerActivity :
             getString(R.string.remove_player_confirmation),
             object : ConfirmCallback {
                 override fun onConfirm() {
-                    val activity = this@AddedExternalPlayerActivity
-                    val value = activity.viewModel
                     // The removal job is launched without being awaited; the row below is taken
                     // out of the adapter straight away rather than after the stored list reloads.
-                    CoroutineLauncher.launch(value.viewModelScope, RemovePlayerJob(value, packName, null))
-                    val playerAdapter = activity.adapter
+                    CoroutineLauncher.launch(viewModel.viewModelScope, RemovePlayerJob(viewModel, packName, null))
+                    val playerAdapter = adapter
                     if (playerAdapter != null) {
                         val oldList = playerAdapter.playerList
                         try {

@@ -1,7 +1,6 @@
 package com.velbevel.devplayer.activities
 
 import android.view.View
-import android.widget.Button
 import com.velbevel.devplayer.viewmodels.AppUpdateViewModel
 import com.hardy.stream.R
 import databinding.ActivityAppUpdateBinding
@@ -34,8 +33,6 @@ class AppUpdateActivity : BaseActivity<ActivityAppUpdateBinding>(ActivityAppUpda
      * Set up listeners and views
      */
     override fun setupViews() {
-        val binding = binding
-
         // Setup toolbar
         val appBar = binding.includeAppBar
         appBar.txtTitle.text = getString(R.string.check_update)
@@ -44,11 +41,11 @@ class AppUpdateActivity : BaseActivity<ActivityAppUpdateBinding>(ActivityAppUpda
         binding.includeAppBar.ivBack.setOnClickListener(ActivityClickListener(3, this))
 
         val includeButton = binding.includeButton
-        (includeButton.btnNegative as Button).text = getString(R.string.back)
-        val checkButton = includeButton.btnPositive as Button
+        includeButton.btnNegative.text = getString(R.string.back)
+        val checkButton = includeButton.btnPositive
         checkButton.text = getString(R.string.check_update)
         checkButton.setOnClickListener(ActivityFocusClickListener(3, this))
-        val backButton = includeButton.btnNegative as Button
+        val backButton = includeButton.btnNegative
         backButton.setOnClickListener(ActivityNavClickListener(3, this))
         checkButton.onFocusChangeListener = ButtonFocusListener(checkButton, this, false)
         backButton.onFocusChangeListener = ButtonFocusListener(backButton, this, false)

@@ -28,7 +28,6 @@ import com.google.android.gms.cast.framework.CastStateListener
 import com.google.android.gms.cast.framework.SessionManagerListener
 import com.hardy.stream.R
 import databinding.ContentNewDashboardBinding
-import databinding.SearchBinding
 import helper.DialogManager
 import extensions.SearchViewHandler
 import extensions.logError
@@ -282,7 +281,7 @@ class DashboardActivity : BaseActivity2<ContentNewDashboardBinding>(ContentNewDa
                 // reopened instead of starting a new activity.
                 if (curFragment != null && curFragment is SearchResultFragment) {
 
-                    (curFragment.binding as SearchBinding).apply {
+                    curFragment.binding.apply {
                         searchContainer.setVisible()
                         etSearch.requestFocus()
                     }
