@@ -144,8 +144,8 @@ class RecordingActivity : BaseContentActivity<RecordingBinding>(::inflateRecordi
                 val layoutManager: RecyclerView.LayoutManager
                 // A true value selects the grid layout and false the vertical list. The setting is
                 // read again on each call.
-                val numberOfColumns = ViewPrefs.prefs?.getBoolean("videodetailviewtype", false) ?: false
-                if (!numberOfColumns) {
+                val isGridView = ViewPrefs.prefs?.getBoolean("videodetailviewtype", false) ?: false
+                if (!isGridView) {
                     layoutManager = LinearLayoutManager(this@RecordingActivity, RecyclerView.VERTICAL, false)
                 } else {
                     val displayMetrics = resources.displayMetrics
@@ -171,8 +171,8 @@ class RecordingActivity : BaseContentActivity<RecordingBinding>(::inflateRecordi
         llToolbar.visibility = View.VISIBLE
         // The same preference as in setupRecyclerView decides which of the two view-mode icons is
         // visible.
-        val numberOfColumns = ViewPrefs.prefs?.getBoolean("videodetailviewtype", false) ?: false
-        if (!numberOfColumns) {
+        val isGridView = ViewPrefs.prefs?.getBoolean("videodetailviewtype", false) ?: false
+        if (!isGridView) {
             imgListView.visibility = View.VISIBLE
             imgGridView.visibility = View.GONE
         } else {
