@@ -146,11 +146,11 @@ class SettingActivity : BaseBindingActivity2<ActivitySettingBinding>(SettingInfl
         // Any stored value other than "HH:mm" is shown as 12-hour.
         val timeFormat = AppPrefs.prefs?.getString("time_format", "hh:mm a") ?: "hh:mm a"
         if (timeFormat == "HH:mm") requireBinding().radio24.isChecked = true else requireBinding().radio12.isChecked = true
-        requireBinding().radioGroupTimeFormat.setOnCheckedChangeListener { _, i ->
+        requireBinding().radioGroupTimeFormat.setOnCheckedChangeListener { _, checkedId ->
             AppPrefs.prefs?.edit {
                 // Only these two pattern strings are ever written. Any checked id that is not
                 // radio12 counts as 24-hour.
-                val selectedTimeFormat = if (i == R.id.radio12) "hh:mm a" else "HH:mm"
+                val selectedTimeFormat = if (checkedId == R.id.radio12) "hh:mm a" else "HH:mm"
                 putString("time_format", selectedTimeFormat)
             }
         }
@@ -261,8 +261,8 @@ class SettingActivity : BaseBindingActivity2<ActivitySettingBinding>(SettingInfl
 
         // When the URL is not editable, the save button gets no click listener and the URL row is
         // hidden. The saved URL is still loaded into the field above.
-        val isBuiltPlayerSetup = DeviceUtils.isEpgUrlEditable()
-        if (isBuiltPlayerSetup){
+        val epgUrlEditable = DeviceUtils.isEpgUrlEditable()
+        if (epgUrlEditable){
             requireBinding().buttonSaveEPG.apply {
                 setOnClickListener(EpgUrlSaveListener(0, requireBinding(), this@SettingActivity))
             }
@@ -446,11 +446,11 @@ class SettingActivity : BaseBindingActivity2<ActivitySettingBinding>(SettingInfl
 
         requireBinding().checkboxEnableSeriesYoutubeTrailer?.isChecked = AppPrefs.getBoolean("enableSeriesTrailer", false)
 
-        var isActivitySeriesEnableSeriesTrailer = AppPrefs.getBoolean("enableSeriesTrailer", false)
+        var seriesTrailerEnabled = AppPrefs.getBoolean("enableSeriesTrailer", false)
 
         // The trailer sub-options start visible only when series trailers are enabled.
-        ViewUtils.setVisible(requireBinding().checkboxAutoPlaySeriesTrailer,isActivitySeriesEnableSeriesTrailer)
-        ViewUtils.setVisible(requireBinding().checkboxSeriesTrailerControls,isActivitySeriesEnableSeriesTrailer)
+        ViewUtils.setVisible(requireBinding().checkboxAutoPlaySeriesTrailer,seriesTrailerEnabled)
+        ViewUtils.setVisible(requireBinding().checkboxSeriesTrailerControls,seriesTrailerEnabled)
 
         requireBinding().checkboxEnableSeriesYoutubeTrailer?.apply {
             setOnCheckedChangeListener(SeriesTrailerToggleListener(this@SettingActivity))
@@ -515,14 +515,14 @@ class SettingActivity : BaseBindingActivity2<ActivitySettingBinding>(SettingInfl
 
         requireBinding().checkboxEnableMovieYoutubeTrailer?.isChecked = AppPrefs.getBoolean("enableMovieTrailer", false)
 
-        var isActivityEnableMovieTrailer = AppPrefs.getBoolean("enableMovieTrailer", false)
+        var movieTrailerEnabled = AppPrefs.getBoolean("enableMovieTrailer", false)
 
         // These checkboxes are optional in the layout, so visibility is set only when they exist.
         requireBinding().checkboxAutoPlayMovieTrailer?.let {
-            ViewUtils.setVisible(it, isActivityEnableMovieTrailer)
+            ViewUtils.setVisible(it, movieTrailerEnabled)
         }
         requireBinding().checkboxMovieTrailerControls?.let {
-            ViewUtils.setVisible(it, isActivityEnableMovieTrailer)
+            ViewUtils.setVisible(it, movieTrailerEnabled)
         }
 
         requireBinding().checkboxEnableMovieYoutubeTrailer?.apply {
