@@ -376,12 +376,12 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
         binding.ivType.hide(true)
         binding.llSeasonFocus.hide(true)
         binding.tvCurrentEpisodeName.hide(true)
-        val process = backdropUrls
+        val backdrops = backdropUrls
         var defaultCover = ""
         // The first backdrop, or "" when there is none, becomes the default cover for the stream
         // request.
-        if (process?.isNotEmpty() == true) {
-            defaultCover = process[0] ?: ""
+        if (backdrops?.isNotEmpty() == true) {
+            defaultCover = backdrops[0] ?: ""
         }
         streamModel?.let {
             viewModel.loadSeriesStream(it, defaultCover)
@@ -642,11 +642,11 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
                     val targetSeason =
                         seasonNumbers.find { it == listRecentModel.seasonNumber }
                     currentSeason = targetSeason ?: seasonNumbers[0]
-                    val onSeasonIssued =
+                    val seasonToSelect =
                         targetSeason?.let { currentSeason } ?: seasonNumbers[0]
                     // selectSeason runs first. setupEpisodeList picks the first episode only when
                     // currentEpisode is still null, so the resumed episode is kept.
-                    selectSeason(onSeasonIssued, true)
+                    selectSeason(seasonToSelect, true)
                     updateEpisodeTitle()
                 }
 
@@ -939,12 +939,12 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
         try {
             if (!backdropUrls.isNullOrEmpty()) {
 
-                val cardAdapter = CardPageTransformer()
+                val pageTransformer = CardPageTransformer()
 
                 pagerAdapter = BackdropPagerAdapter(this, backdropUrls!!)
                 binding.viewPager.adapter = pagerAdapter
 
-                binding.viewPager.setPageTransformer(false, cardAdapter)
+                binding.viewPager.setPageTransformer(false, pageTransformer)
 
                 binding.indicator.attachToPager(
                     binding.viewPager,
