@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.database.Cursor
 import android.graphics.drawable.ColorDrawable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.util.Log
@@ -349,8 +350,8 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
                     theme.resolveAttribute(R.attr.colorAccent, typedValue, true)
                     val accentColor = typedValue.data
                     // "view more" follows the 260 characters and "...", i.e. chars 263..272
-                    spannable.setSpan(viewMoreSpan, 263, 272, 33)
-                    spannable.setSpan(ForegroundColorSpan(accentColor), 263, 272, 33)
+                    spannable.setSpan(viewMoreSpan, 263, 272, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    spannable.setSpan(ForegroundColorSpan(accentColor), 263, 272, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     tvDescription.text = spannable
                     // LinkMovementMethod sends taps on the text to clickable spans. Without it the
                     // "view more" span would not react.
