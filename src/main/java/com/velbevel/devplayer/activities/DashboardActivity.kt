@@ -106,8 +106,8 @@ class DashboardActivity : BaseActivity2<ContentNewDashboardBinding>(ContentNewDa
         val unSelectedColor = ContextCompat.getColor(this@DashboardActivity, R.color.Grey_200)
 
         // Works for both drawable ids and color ints, since both are plain Ints.
-        fun tabState(condition: Boolean, tab1: Int, tab2: Int) =
-            if (condition) tab1 else tab2
+        fun tabState(condition: Boolean, selected: Int, unselected: Int) =
+            if (condition) selected else unselected
 
         // Set the icons
         ivHome.setImageResource(tabState(isHome, R.drawable.ic_home_selected, R.drawable.ic_home_unselected))
@@ -270,8 +270,8 @@ class DashboardActivity : BaseActivity2<ContentNewDashboardBinding>(ContentNewDa
         binding.includeAppBar.apply {
             ivRefresh?.setOnClickListener { }
 
-            val id = UserPreferences.preferences?.getString("username", "") ?: ""
-            if (id.isEmpty()) {
+            val username = UserPreferences.preferences?.getString("username", "") ?: ""
+            if (username.isEmpty()) {
                 openLogin(this@DashboardActivity)
             }
 
@@ -586,12 +586,12 @@ class DashboardActivity : BaseActivity2<ContentNewDashboardBinding>(ContentNewDa
         onViewsReady()
 
         // Initiate logic
-        val id = UserPreferences.preferences?.getString("username", "") ?: ""
+        val username = UserPreferences.preferences?.getString("username", "") ?: ""
         val password = UserPreferences.preferences?.getString("password", "") ?: ""
         val url = UserPreferences.preferences?.getString("url", "") ?: ""
         // The login screen opens when any of username, password or url is missing. setupListeners
         // checks username alone.
-        if (id.isEmpty() || password.isEmpty() || url.isEmpty()) {
+        if (username.isEmpty() || password.isEmpty() || url.isEmpty()) {
             openLogin(this@DashboardActivity)
         }
 
@@ -624,17 +624,17 @@ class DashboardActivity : BaseActivity2<ContentNewDashboardBinding>(ContentNewDa
         if (isTv(this)) {
             if (isLargeScreen) {
                 binding.llDrawer?.let {
-                    val gFragment = MoreFragment()
+                    val moreFragment = MoreFragment()
                     supportFragmentManager.beginTransaction()
-                        .replace(R.id.llDrawer, gFragment)
+                        .replace(R.id.llDrawer, moreFragment)
                         .commit()
                 }
             }
         } else {
             binding.llDrawer?.let {
-                val gFragment = MoreFragment()
+                val moreFragment = MoreFragment()
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.llDrawer, gFragment)
+                    .replace(R.id.llDrawer, moreFragment)
                     .commit()
             }
         }
