@@ -84,7 +84,7 @@ class ExternalPlayerActivity : AppCompatActivity(),
                 }
             } else if (playerType == "vlc") {
                 val pm = packageManager
-                val isVlcPro = try {
+                val isVlcInstalled = try {
                     pm.getPackageInfo("org.videolan.vlc", PackageManager.GET_ACTIVITIES)
                     true
                 } catch (e: PackageManager.NameNotFoundException) {
@@ -92,7 +92,7 @@ class ExternalPlayerActivity : AppCompatActivity(),
                     false
                 }
 
-                if (isVlcPro) {
+                if (isVlcInstalled) {
                     try {
                         val intent = Intent(Intent.ACTION_VIEW).setPackage("org.videolan.vlc")
                         // videoUri was parsed above from a non-empty url, so it is non-null here.
