@@ -33,7 +33,7 @@ object AccountInfoInflater : Function1<LayoutInflater, ActivityAccountInfoBindin
             if (includedButton != null) {
                 // Bound right away, so any exception from ButtonBinding.bind propagates unchanged
                 // rather than producing the message below.
-                val global = ButtonBinding.bind(includedButton)
+                val buttonBinding = ButtonBinding.bind(includedButton)
                 missingId = R.id.layoutExpiryDate
                 val layoutExpiryDate = root.findViewById<LinearLayout>(R.id.layoutExpiryDate)
                 if (layoutExpiryDate != null) {
@@ -70,7 +70,7 @@ object AccountInfoInflater : Function1<LayoutInflater, ActivityAccountInfoBindin
                                                     if (username != null) {
                                                         // The root is passed without a cast, so any root
                                                         // view type is accepted here.
-                                                        return ActivityAccountInfoBinding(root, appBar, global, rlAds, rlAds2, accountStatus, activeConnection, createdAt, expriy, istrail, maxConnection, username)
+                                                        return ActivityAccountInfoBinding(root, appBar, buttonBinding, rlAds, rlAds2, accountStatus, activeConnection, createdAt, expriy, istrail, maxConnection, username)
                                                     }
                                                 }
                                             }
