@@ -328,8 +328,8 @@ class BackUpActivity : BaseActivity<ActivityBackUpBinding>(BackUpInflater) {
          * Handed to BaseActivity, which uses it to inflate this screen's binding.
          */
         object BackUpInflater : (LayoutInflater) -> ActivityBackUpBinding {
-            override fun invoke(p1: LayoutInflater): ActivityBackUpBinding =
-                ActivityBackUpBinding.inflate(p1)
+            override fun invoke(inflater: LayoutInflater): ActivityBackUpBinding =
+                ActivityBackUpBinding.inflate(inflater)
         }
     }
 }

@@ -11,7 +11,7 @@ class CatchUpActivity : BaseActivity<ActivityCatchUpBinding>(CatchUpInflater) {
 
     companion object {
         object CatchUpInflater : (LayoutInflater) -> ActivityCatchUpBinding {
-            override fun invoke(p1: LayoutInflater): ActivityCatchUpBinding = ActivityCatchUpBinding.inflate(p1)
+            override fun invoke(inflater: LayoutInflater): ActivityCatchUpBinding = ActivityCatchUpBinding.inflate(inflater)
         }
     }
 }

@@ -11,7 +11,7 @@ class Check123Activity : BaseActivity<Check123Binding>(Check123Inflater) {
 
     companion object {
         object Check123Inflater : (LayoutInflater) -> Check123Binding {
-            override fun invoke(p1: LayoutInflater): Check123Binding = Check123Binding.inflate(p1)
+            override fun invoke(inflater: LayoutInflater): Check123Binding = Check123Binding.inflate(inflater)
         }
     }
 }
