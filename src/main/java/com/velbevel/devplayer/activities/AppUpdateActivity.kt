@@ -1,7 +1,6 @@
 package com.velbevel.devplayer.activities
 
 import android.view.View
-import com.velbevel.devplayer.viewmodels.AppUpdateViewModel
 import com.hardy.stream.R
 import databinding.ActivityAppUpdateBinding
 import io.reactivex.Observable
@@ -24,10 +23,6 @@ class AppUpdateActivity : BaseActivity<ActivityAppUpdateBinding>(ActivityAppUpda
 
     var checkStarted = false
     private val updateChecks = CompositeDisposable()
-
-    init {
-        AppUpdateViewModel::class
-    }
 
     /**
      * Set up listeners and views

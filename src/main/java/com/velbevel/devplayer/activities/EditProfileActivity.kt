@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.devplayer.viewmodels.EditProfileViewModel
 import com.hardy.stream.R
-import java.util.ArrayList
 import kotlinx.coroutines.launch
 import s3.ActivityNigolBinding
 import utils.ButtonFocusListener
@@ -31,8 +30,6 @@ class EditProfileActivity : BaseProfileActivity<ActivityNigolBinding>(
     var isEditing = false
 
     override fun setupViews() {
-        val buttons = ArrayList<Any>()
-
          // The included pair is reused: the negative button cancels and the positive one saves.
          val includedBinding = binding.includedButton
          val cancelButton = includedBinding.buttonNegative.apply {

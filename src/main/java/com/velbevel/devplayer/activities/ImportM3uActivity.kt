@@ -52,7 +52,6 @@ class ImportM3uActivity : ImportM3uActivityBase<ActivityImportBinding>(ActivityI
     override fun initialize() {
         getBinding().run {
             setupHeader(loDownload, null)
-            intent.action
             llProgress.isVisible = true
             llPercent.isVisible = false
             CoroutineLauncher.launch(viewModel.viewModelScope, M3uPrepareTask(viewModel, null))

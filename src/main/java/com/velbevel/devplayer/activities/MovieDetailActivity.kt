@@ -5,8 +5,6 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
@@ -92,9 +90,7 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener {
         binding.includeTopDetails?.rlTopDetails?.background =
             WindowUtils.getBackground(this@MovieDetailActivity)
 
-        Handler(Looper.getMainLooper())
         intent.apply {
-            action
             // A missing "type" extra falls back to "movie"; any other value except "playlist"
             // takes the same category path below.
             contentType = extras?.getString("type") ?: "movie"

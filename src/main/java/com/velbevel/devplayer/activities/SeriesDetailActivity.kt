@@ -241,11 +241,6 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
 
-        intent?.let {
-            if (it.extras != null) {
-                it.extras?.getString("type")
-            }
-        }
         val extras = intent.extras
         // This is null when the "model" extra is missing. Later reads go through ?. so the screen
         // still opens with empty fields.
@@ -699,7 +694,6 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
         // On TV the episode plays directly. On other devices a cast session leads to a prompt to
         // cast or play locally. Any exception during the cast lookup falls back to local playback.
         if (DeviceUtils.isPlaybackAllowed()) {
-            AppPrefs.sharedPreferences?.getBoolean("isActive", true)
             val season = seasonEpisodes
             if (DeviceUtils.isTelevision(this)) {
                 PlaybackLauncher.launchEpisode(this, episodeModel, season, streamModel)
