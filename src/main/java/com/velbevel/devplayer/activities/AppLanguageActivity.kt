@@ -9,12 +9,12 @@ import com.hardy.stream.R
 import databinding.ActivityAppLanguageBinding
 import prefs.AppPreferences
 import ui.ActivityNavClickListener
-import ui.BaseBindingActivity as BaseActivity
+import ui.BaseBindingActivity
 import ui.LanguageCheckedListener
 import utils.LanguageUtils
 import utils.ScaleFocusListener
 
-class AppLanguageActivity : BaseActivity<ActivityAppLanguageBinding>(ActivityAppLanguageBinding::inflate) {
+class AppLanguageActivity : BaseBindingActivity<ActivityAppLanguageBinding>(ActivityAppLanguageBinding::inflate) {
 
     override fun setupViews() {
     }

@@ -12,14 +12,14 @@ import ui.ActivityClickListener
 import ui.ActivityFocusClickListener
 import ui.ActivityNavClickListener
 import ui.AppUpdateClickListener
-import ui.BaseBindingActivity as BaseActivity
+import ui.BaseBindingActivity
 import ui.UpdateDialogRunnable
 import utils.ButtonFocusListener
 import utils.DateTimeUtils
 import utils.UpdateRequest
 import utils.UpdateResultHandler
 
-class AppUpdateActivity : BaseActivity<ActivityAppUpdateBinding>(ActivityAppUpdateBinding::inflate), UpdateListener {
+class AppUpdateActivity : BaseBindingActivity<ActivityAppUpdateBinding>(ActivityAppUpdateBinding::inflate), UpdateListener {
 
     var checkStarted = false
     private val updateChecks = CompositeDisposable()
