@@ -28,7 +28,6 @@ import com.google.android.gms.cast.framework.CastStateListener
 import com.google.android.gms.cast.framework.SessionManagerListener
 import com.hardy.stream.R
 import databinding.ContentNewDashboardBinding
-import databinding.SearchBinding
 import helper.DialogManager
 import extensions.SearchViewHandler
 import extensions.logError
@@ -107,8 +106,8 @@ class DashboardActivity : DashboardActivityBase<ContentNewDashboardBinding>(Cont
         val unSelectedColor = ContextCompat.getColor(this@DashboardActivity, R.color.Grey_200)
 
         // Works for both drawable ids and color ints, since both are plain Ints.
-        fun tabState(condition: Boolean, tab1: Int, tab2: Int) =
-            if (condition) tab1 else tab2
+        fun tabState(condition: Boolean, selected: Int, unselected: Int) =
+            if (condition) selected else unselected
 
         // Set the icons
         ivHome.setImageResource(tabState(isHome, R.drawable.ic_home_selected, R.drawable.ic_home_unselected))
@@ -271,8 +270,8 @@ class DashboardActivity : DashboardActivityBase<ContentNewDashboardBinding>(Cont
         binding.includeAppBar.apply {
             ivRefresh?.setOnClickListener { }
 
-            val id = UserPreferences.preferences?.getString("username", "") ?: ""
-            if (id.isEmpty()) {
+            val username = UserPreferences.preferences?.getString("username", "") ?: ""
+            if (username.isEmpty()) {
                 openLogin(this@DashboardActivity)
             }
 
@@ -282,7 +281,7 @@ class DashboardActivity : DashboardActivityBase<ContentNewDashboardBinding>(Cont
                 // reopened instead of starting a new activity.
                 if (curFragment != null && curFragment is SearchResultFragment) {
 
-                    (curFragment.binding as SearchBinding).apply {
+                    curFragment.binding.apply {
                         searchContainer.setVisible()
                         etSearch.requestFocus()
                     }
@@ -587,12 +586,12 @@ class DashboardActivity : DashboardActivityBase<ContentNewDashboardBinding>(Cont
         onViewsReady()
 
         // Initiate logic
-        val id = UserPreferences.preferences?.getString("username", "") ?: ""
+        val username = UserPreferences.preferences?.getString("username", "") ?: ""
         val password = UserPreferences.preferences?.getString("password", "") ?: ""
         val url = UserPreferences.preferences?.getString("url", "") ?: ""
         // The login screen opens when any of username, password or url is missing. setupListeners
         // checks username alone.
-        if (id.isEmpty() || password.isEmpty() || url.isEmpty()) {
+        if (username.isEmpty() || password.isEmpty() || url.isEmpty()) {
             openLogin(this@DashboardActivity)
         }
 
@@ -625,17 +624,17 @@ class DashboardActivity : DashboardActivityBase<ContentNewDashboardBinding>(Cont
         if (isTv(this)) {
             if (isLargeScreen) {
                 binding.llDrawer?.let {
-                    val gFragment = MoreFragment()
+                    val moreFragment = MoreFragment()
                     supportFragmentManager.beginTransaction()
-                        .replace(R.id.llDrawer, gFragment)
+                        .replace(R.id.llDrawer, moreFragment)
                         .commit()
                 }
             }
         } else {
             binding.llDrawer?.let {
-                val gFragment = MoreFragment()
+                val moreFragment = MoreFragment()
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.llDrawer, gFragment)
+                    .replace(R.id.llDrawer, moreFragment)
                     .commit()
             }
         }

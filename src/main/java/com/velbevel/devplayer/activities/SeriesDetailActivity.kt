@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.database.Cursor
 import android.graphics.drawable.ColorDrawable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.util.Log
@@ -240,11 +241,6 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
 
-        intent?.let {
-            if (it.extras != null) {
-                it.extras?.getString("type")
-            }
-        }
         val extras = intent.extras
         // This is null when the "model" extra is missing. Later reads go through ?. so the screen
         // still opens with empty fields.
@@ -349,8 +345,8 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
                     theme.resolveAttribute(R.attr.colorAccent, typedValue, true)
                     val accentColor = typedValue.data
                     // "view more" follows the 260 characters and "...", i.e. chars 263..272
-                    spannable.setSpan(viewMoreSpan, 263, 272, 33)
-                    spannable.setSpan(ForegroundColorSpan(accentColor), 263, 272, 33)
+                    spannable.setSpan(viewMoreSpan, 263, 272, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    spannable.setSpan(ForegroundColorSpan(accentColor), 263, 272, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     tvDescription.text = spannable
                     // LinkMovementMethod sends taps on the text to clickable spans. Without it the
                     // "view more" span would not react.
@@ -376,12 +372,12 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
         binding.ivType.hide(true)
         binding.llSeasonFocus.hide(true)
         binding.tvCurrentEpisodeName.hide(true)
-        val process = backdropUrls
+        val backdrops = backdropUrls
         var defaultCover = ""
         // The first backdrop, or "" when there is none, becomes the default cover for the stream
         // request.
-        if (process?.isNotEmpty() == true) {
-            defaultCover = process[0] ?: ""
+        if (backdrops?.isNotEmpty() == true) {
+            defaultCover = backdrops[0] ?: ""
         }
         streamModel?.let {
             viewModel.loadSeriesStream(it, defaultCover)
@@ -642,11 +638,11 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
                     val targetSeason =
                         seasonNumbers.find { it == listRecentModel.seasonNumber }
                     currentSeason = targetSeason ?: seasonNumbers[0]
-                    val onSeasonIssued =
+                    val seasonToSelect =
                         targetSeason?.let { currentSeason } ?: seasonNumbers[0]
                     // selectSeason runs first. setupEpisodeList picks the first episode only when
                     // currentEpisode is still null, so the resumed episode is kept.
-                    selectSeason(onSeasonIssued, true)
+                    selectSeason(seasonToSelect, true)
                     updateEpisodeTitle()
                 }
 
@@ -698,7 +694,6 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
         // On TV the episode plays directly. On other devices a cast session leads to a prompt to
         // cast or play locally. Any exception during the cast lookup falls back to local playback.
         if (DeviceUtils.isPlaybackAllowed()) {
-            AppPrefs.sharedPreferences?.getBoolean("isActive", true)
             val season = seasonEpisodes
             if (DeviceUtils.isTelevision(this)) {
                 PlaybackLauncher.launchEpisode(this, episodeModel, season, streamModel)
@@ -939,12 +934,12 @@ class SeriesDetailActivity : BaseActivity<ActivitySeriesDetailBinding>(
         try {
             if (!backdropUrls.isNullOrEmpty()) {
 
-                val cardAdapter = CardPageTransformer()
+                val pageTransformer = CardPageTransformer()
 
                 pagerAdapter = BackdropPagerAdapter(this, backdropUrls!!)
                 binding.viewPager.adapter = pagerAdapter
 
-                binding.viewPager.setPageTransformer(false, cardAdapter)
+                binding.viewPager.setPageTransformer(false, pageTransformer)
 
                 binding.indicator.attachToPager(
                     binding.viewPager,
