@@ -47,7 +47,7 @@ internal class StreamGrid(
         val context = fragment.requireContext()
         val added = StreamDatabase(context).use { it.toggleInList(userId, StreamDatabase.FAVOURITE, streamDataModel) }
         val message = context.getString(if (added) R.string.screens_favourite_added else R.string.screens_favourite_removed)
-        ToastHelper.create(2000, 1, context, message).show()
+        ToastHelper.create(2000, ToastHelper.TYPE_SUCCESS, context, message).show()
     }
 
     override fun onRecentRemove(streamDataModel: StreamDataModel) {}

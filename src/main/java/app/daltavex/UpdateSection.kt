@@ -39,7 +39,7 @@ class UpdateSection : Fragment() {
                 ContentType.isDataChanged = true
                 listOf(b.etOldPin, b.etNewPin, b.etConfirmPin).forEach { it.setText("") }
                 b.etOldPin.visibility = View.VISIBLE
-                ToastHelper.create(2000, 1, requireContext(), getString(R.string.screens_pin_saved)).show()
+                ToastHelper.create(2000, ToastHelper.TYPE_SUCCESS, requireContext(), getString(R.string.screens_pin_saved)).show()
             }
         }
     }

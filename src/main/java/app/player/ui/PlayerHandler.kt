@@ -74,7 +74,7 @@ class PlayerHandler(
                 }
 
                 if (error.isNotEmpty()) {
-                    ToastHelper.create(3000, 3, mActivity, error).show()
+                    ToastHelper.create(3000, ToastHelper.TYPE_ERROR, mActivity, error).show()
                 }
 
                 reloadSource()

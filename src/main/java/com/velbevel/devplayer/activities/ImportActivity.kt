@@ -42,7 +42,7 @@ class ImportActivity : ImportActivityBase<ActivityImportBinding>(ActivityImportB
                 if (viewModel.requestCount > initialValue) {
                     val message = getString(R.string.Refreshed)
                     if (message.isNotEmpty()) {
-                        ToastHelper.create(3000, 1, this, message).show()
+                        ToastHelper.create(3000, ToastHelper.TYPE_SUCCESS, this, message).show()
                     }
                 }
                 // EPG import runs only when no EPG API is used, external EPG is on and live TV is shown

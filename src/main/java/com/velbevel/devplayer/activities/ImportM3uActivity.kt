@@ -33,7 +33,7 @@ class ImportM3uActivity : ImportM3uActivityBase<ActivityImportBinding>(ActivityI
                 editor.apply()
             }
             runOnUiThread {
-                ToastHelper.create(3000, 1, this, getString(R.string.Refreshed)).show()
+                ToastHelper.create(3000, ToastHelper.TYPE_SUCCESS, this, getString(R.string.Refreshed)).show()
             }
             startActivity(Intent(this, DashboardActivity::class.java))
             finish()
