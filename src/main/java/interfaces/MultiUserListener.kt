@@ -7,6 +7,6 @@ import com.velbevel.devplayer.models.MultiUserDBModel
  */
 interface MultiUserListener {
     fun onEdit(model: MultiUserDBModel)
-    fun onDelete(userType: String?)
+    fun onDelete(idOrName: String?)
     fun onLogin(model: MultiUserDBModel)
 }

@@ -131,14 +131,14 @@ class MultiUserActivity :
         editProfileLauncher.launch(intent)
     }
 
-    override fun onDelete(userType: String?) {
+    override fun onDelete(idOrName: String?) {
         ConfirmDialogs.showConfirm(
             this,
             getString(R.string.confirmation),
             getString(R.string.profile_delete_confirmation),
             object : ConfirmCallback {
                 override fun onConfirm() {
-                    vm.deleteUser(userType)
+                    vm.deleteUser(idOrName)
                     loadUsers()
                 }
                 override fun onCancel() {}
